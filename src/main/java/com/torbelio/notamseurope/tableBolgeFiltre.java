@@ -1,0 +1,23 @@
+package com.torbelio.notamseurope;
+
+/**
+ * The one stored value is bolgeTipi.
+ */
+public class tableBolgeFiltre {
+	private String bolgeTipi;
+
+	public tableBolgeFiltre() {
+		this.bolgeTipi = bolgeTipi;
+	}
+
+	/**
+	 * Returns bolgeTipi, the value set by setBolgeTipi.
+	 */
+	public String getCizgiTipi() {
+		return bolgeTipi;
+	}
+
+	public void setBolgeTipi(String bolgeTipi) {
+		this.bolgeTipi = bolgeTipi;
+	}
+}
