@@ -32,10 +32,13 @@ public class dbManager {
     private dbWrapper dbHelper;
     private SQLiteDatabase db;
     private Resources res;
+    private String ftpSunucu;
 
     dbManager(Context context) {
         dbHelper = new dbWrapper(context);
         res = context.getResources();
+        // kayıtların gönderildiği FTP sunucusu, ayarlardan
+        ftpSunucu = context.getSharedPreferences("sabitDegerler", Context.MODE_PRIVATE).getString("ftpSunucu", "203.0.113.12");
     }
 
     /**
@@ -1063,7 +1066,7 @@ public class dbManager {
         FTPClient con;
         con = new FTPClient();
         try {
-            con.connect(InetAddress.getByName("203.0.113.12"));
+            con.connect(InetAddress.getByName(ftpSunucu));
             if (con.login("FTP_USER", "FTP_PASSWORD")) {
                 con.enterLocalPassiveMode();
                 con.setFileType(FTP.ASCII_FILE_TYPE);

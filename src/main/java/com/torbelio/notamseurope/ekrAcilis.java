@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
@@ -63,10 +64,10 @@ public class ekrAcilis extends Activity {
         }
 
         //klasor kontrolu
-        File klasor=new File(getApplicationContext().getFilesDir(),"notamsAero");
+        File klasor=new File(Environment.getExternalStorageDirectory(),"NotamsAero");
         if(!klasor.exists()){
             if(!klasor.mkdir()) {
-                System.out.println("notamsAero klasörü oluşturulamadı");
+                System.out.println("NotamsAero klasörü oluşturulamadı");
             }
         }
 
