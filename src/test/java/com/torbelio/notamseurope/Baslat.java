@@ -30,6 +30,7 @@ public class Baslat {
     public void uygulamayiBaslat() throws Exception {
         YedekSunucu.baslat();
         Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("sabitDegerler", Context.MODE_PRIVATE).edit().putString("ftpSunucu", "127.0.0.1").commit();
         Intent giris = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Activity ekran = Robolectric.buildActivity(Class.forName(giris.getComponent().getClassName()).asSubclass(Activity.class), giris).setup().get();
         dbManager db = new dbManager(ctx);
