@@ -449,12 +449,11 @@ public class MainActivity extends FragmentActivity implements
     @SuppressLint("LongLogTag")
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(layHelp.getVisibility() == View.VISIBLE){
             layHelp.setVisibility(View.GONE);
             findViewById(R.id.layHarita).setVisibility(View.VISIBLE);
         } else {
-            if (GeriTusunaBasildi == true) {this.finish();} else {
+            if (GeriTusunaBasildi == true) {super.onBackPressed();} else {
                 GeriTusunaBasildi = true;
                 Toast.makeText(this, R.string.geriTusu, Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(() -> GeriTusunaBasildi = false, 2000);
@@ -666,7 +665,7 @@ public class MainActivity extends FragmentActivity implements
 
     public void polygonClicked(float polygonZIndex)
     {
-        String zIndex = Float.toString(polygonZIndex); String renk = zIndex.substring(0, 1); String no = zIndex.substring(2);
+        String zIndex = String.format(Locale.ENGLISH, "%.6f", polygonZIndex); String renk = zIndex.substring(0, 1); String no = zIndex.substring(2);
         if (renk.equals("1")) bilgiGoster("B", no);
         else if (renk.equals("2")) bilgiGoster("N", sekilNo.get(Integer.parseInt(no)));
     }
@@ -1689,7 +1688,7 @@ public class MainActivity extends FragmentActivity implements
                 ferdiKuyruk = new ArrayList<>();
                 tableNotamBolge zU = notamBolges.get(i);
                 sekilNo.add(zU.getNotamID());
-                String kod, rnk; float sıra = Float.parseFloat("2." + sekilSay);
+                String kod, rnk; float sıra = Float.parseFloat(String.format(Locale.ENGLISH, "2.%06d", sekilSay));
 
                 rnk = zU.getNotamRenk(); if (rnk.length() == 0) {rnk = "0"; zU.setNotamRenk("0"); } rnk = zU.getNotamRenk().substring(0, 1);
                 kod = zU.getNotamID();

@@ -5,9 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: waiting for answers that arrive on the main looper, and the map of the main screen. */
@@ -32,5 +40,45 @@ final class TestYardim {
     static GoogleMap harita(MainActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    /** Runs SQL on the app's database, as the download's lines do. */
+    static void sql(String... komutlar) {
+        dbManager db = new dbManager(RuntimeEnvironment.getApplication());
+        for (String k : komutlar) db.executeSQL(k);
+    }
+
+    /** yyMMdd (UTC) n days from today. */
+    static String gun(int n) {
+        SimpleDateFormat f = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(System.currentTimeMillis() + n * 86400000L));
+    }
+
+    /** A triangle whose first corner is at (lat, 28.5). */
+    static String kare(double lat) {
+        return String.format(Locale.ENGLISH, "%.2f,28.50 %.2f,28.50 %.2f,28.60", lat, lat + 0.05, lat + 0.05);
+    }
+
+    static void bolge(int id, String tip, String kod, double lat) {
+        sql("insert into bolge values (" + id + ",'LT','" + tip + "','" + kod + "','" + kod + " text',0,3000,'" + kare(lat) + "','" + lat + "','28.5','" + (lat + 0.05) + "','28.6')");
+    }
+
+    /** A NOTAM of FIR LT (7-character id) from basla (yyMMddHHmm) on, with one area (index 0). */
+    static void notam(String id, String renk, int alt, String basla, double lat) {
+        String no = "A" + id.substring(3) + "/25";
+        sql("insert into notam values ('" + id + "','LT','" + no + "','" + basla + "','PERM','H24','" + no + " text','GND','FL100')",
+                "insert into notamBolge values ('" + id + "0','" + no + "','LT','" + renk + "'," + alt + ",99000,'" + kare(lat) + "','" + lat + "','28.5','" + (lat + 0.05) + "','28.6')");
+    }
+
+    /** The polygon whose first corner is at this latitude, or null. */
+    static Polygon alan(GoogleMap m, double lat) {
+        for (Polygon p : m.getPolygons()) if (p.getPoints().get(0).latitude == lat) return p;
+        return null;
+    }
+
+    static Marker isaret(GoogleMap m, String baslik) {
+        for (Marker k : m.getMarkers()) if (baslik.equals(k.getTitle())) return k;
+        return null;
     }
 }
