@@ -1254,7 +1254,8 @@ public class MainActivity extends FragmentActivity implements
                 dbMgr.executeSQL("insert into bolgeIDFiltre (bolgeID) values('"+zaman+"')");
                 haritaCizmeyeBasla();
             });
-        } else if (tipi.equals("K")){
+        }
+        if (tipi.equals("K")){
             alertDialogBuilder.setNegativeButton(getResources().getString(R.string.btnSil), (dialog, which) -> {
                 dbMgr.executeSQL("delete from kmlBolge where kmlBolgeID="+zaman); haritaCizmeyeBasla();
             });

@@ -269,7 +269,11 @@ public class HaritaTest {
         assertEquals(R.mipmap.pmcb, x.getIcon().getResourceId());
         assertEquals(new LatLng(41.2, 29.1), x.getPosition());
         m.clickMarker(x);
-        assertEquals("Ali's mast", baslik(sonDialog()));
+        AlertDialog sil = sonDialog();
+        assertEquals("Ali's mast", baslik(sil));
+        sil.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        bekle(() -> m.getMarkers().stream().noneMatch(k -> k.getTitle().startsWith("X")));
+        assertEquals("0", new dbManager(ctx).readQry("select count(*) from kmlNokta"));
     }
 
     @Test
