@@ -1563,7 +1563,7 @@ public class MainActivity extends FragmentActivity implements
 
     public void HaritaGuncelle(){
         if (myMap != null) {
-            myMap.clear(); //noktalar myMap.clear(); sonrası yeniden ekleniyor
+            myMap.clear(); myLoc = null; //noktalar myMap.clear(); sonrası yeniden ekleniyor
             benimKonumum();
             noktaGuncelle();
 

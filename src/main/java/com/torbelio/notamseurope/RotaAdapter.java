@@ -105,7 +105,7 @@ public class RotaAdapter extends BaseAdapter {
         // RotaGir reads the route id from "rota" rather than from this row.
         imgDetay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mcon.startActivity(new Intent(mcon, RotaGir.class));
+                mcon.startActivity(new Intent(mcon, RotaGir.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 

@@ -3,9 +3,12 @@ package com.torbelio.notamseurope;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -80,5 +83,13 @@ final class TestYardim {
     static Marker isaret(GoogleMap m, String baslik) {
         for (Marker k : m.getMarkers()) if (baslik.equals(k.getTitle())) return k;
         return null;
+    }
+
+    /** Types the text into the latest dialog's input and presses its OK button. */
+    static void diyalogaYaz(String metin) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText(metin);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
