@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -184,7 +186,7 @@ public class AyarAdapter extends BaseAdapter {
                 .setPositiveButton(str(R.string.btnTamam), (dialog, which) -> {
                     try {
                         int seviye = Integer.parseInt(inpSeviye.getText().toString().trim());
-                        dbMgr.executeSQL("update notamFiltre set ustSeviye=" + seviye);
+                        dbMgr.executeSQL("update notamFiltre set ustSeviye=?", seviye);
                         notifyDataSetChanged();
                     } catch (NumberFormatException ignored) {
                         // boş ya da geçersiz giriş: değişiklik yok
@@ -229,32 +231,26 @@ public class AyarAdapter extends BaseAdapter {
         return filtre[0].equals("notamRenkFiltre");
     }
 
-    private String kodListesi(String[] filtre) {
-        StringBuilder liste = new StringBuilder();
-        for (int k = 2; k < filtre.length; k++) {
-            if (k > 2) liste.append(",");
-            liste.append("'").append(filtre[k]).append("'");
-        }
-        return liste.toString();
+    /* filtrenin kodları ve sorgudaki yer tutucuları */
+    private String[] kodlar(String[] filtre) {
+        return Arrays.copyOfRange(filtre, 2, filtre.length);
+    }
+
+    private String kosul(String[] filtre) {
+        return " from " + filtre[0] + " where " + filtre[1] + " in (" + TextUtils.join(",", Collections.nCopies(filtre.length - 2, "?")) + ")";
     }
 
     /* katman haritada gösteriliyor mu */
     private boolean katmanAcikMi(String[] filtre) {
-        String sayi = dbMgr.readQry("select count(*) from " + filtre[0] + " where " + filtre[1] + " in (" + kodListesi(filtre) + ")");
-        boolean varMi = Integer.parseInt(sayi) > 0;
+        boolean varMi = Integer.parseInt(dbMgr.readQry("select count(*)" + kosul(filtre), kodlar(filtre))) > 0;
         return gizlerMi(filtre) ? !varMi : varMi;
     }
 
     /* katmanı aç/kapat: önce kodlar silinir, gerekiyorsa yeniden eklenir */
     private void katmanYaz(String[] filtre, boolean acik) {
-        dbMgr.executeSQL("delete from " + filtre[0] + " where " + filtre[1] + " in (" + kodListesi(filtre) + ")");
+        dbMgr.executeSQL("delete" + kosul(filtre), (Object[]) kodlar(filtre));
         if (acik != gizlerMi(filtre)) {
-            StringBuilder degerler = new StringBuilder();
-            for (int k = 2; k < filtre.length; k++) {
-                if (k > 2) degerler.append(", ");
-                degerler.append("('").append(filtre[k]).append("')");
-            }
-            dbMgr.executeSQL("insert into " + filtre[0] + " (" + filtre[1] + ") values " + degerler);
+            for (String kod : kodlar(filtre)) dbMgr.executeSQL("insert into " + filtre[0] + " (" + filtre[1] + ") values (?)", kod);
         }
     }
 }

@@ -814,6 +814,24 @@ public class dbManager {
         return rTemp;
     }
 
+    /* parametreli select sorgusunun ilk değerini al */
+    String readQry(String sqry, String... degerler) {
+        String rTemp = "0";
+        db = dbHelper.getReadableDatabase();
+        Cursor cur = db.rawQuery(sqry, degerler);
+        if (cur.moveToFirst()) rTemp = cur.getString(0);
+        cur.close();
+        db.close();
+        return rTemp;
+    }
+
+    /* verilen SQL komutunu parametreleriyle çalıştır */
+    void executeSQL(String sqry, Object... degerler) {
+        db = dbHelper.getWritableDatabase();
+        db.execSQL(sqry, degerler);
+        db.close();
+    }
+
     /* verilen SQL komutunu çalıştır */
     @SuppressLint("Recycle")
     void executeSQL(String sqry) {

@@ -85,7 +85,7 @@ public class HaritaTest {
     @Test
     public void haritaTurlerineGoreCizer() {
         String[][] noktalar = {{"1", "A"}, {"2", "A01"}, {"3", "B"}, {"4", "E"}, {"5", "M"}, {"6", "S"}};
-        for (String[] n : noktalar) sql("insert into nokta values (" + n[0] + ",'LT','" + n[1] + "','LT0" + n[0] + "','x','41." + n[0] + "','29.0')");
+        for (String[] n : noktalar) sqlP("insert into nokta values (?,'LT',?,?,'x',?,'29.0')", n[0], n[1], "LT0" + n[0], "41." + n[0]);
         sql("insert into nokta values (7,'ED','A','EDDF','x','50.0','8.5')",
                 "insert into kmlNokta values ('250101120000','3','Mast','','41.2','29.1')",
                 "insert into kmlBolge (kmlBolgeID, tip, isim, paket) values (1,' ','Field','" + kare(40.1) + "'), (2,'C','Path','" + kare(40.2) + "')",
@@ -354,7 +354,7 @@ public class HaritaTest {
         bolge(10, "2", "TMA10", 40.6);
         notam("0000001", "4", 0, gun(0) + "0000", 41.0);
         for (int i = 1; i <= 10; i++)
-            sql("insert into notamBolge values ('0000001" + i + "','A0001/25','LT','4',0,99000,'" + kare(41 + i / 10.0) + "','','','','')");
+            sqlP("insert into notamBolge values (?,'A0001/25','LT','4',0,99000,?,'','','','')", "0000001" + i, kare(41 + i / 10.0));
         MainActivity a = ana();
         GoogleMap m = harita(a);
         bekle(() -> m.getPolygons().size() == 13);

@@ -43,7 +43,7 @@ public class KayitTest {
     public void kayitAcilirIzlenirKapanirListelenirKmlYazilir() throws Exception {
         String hats = db.kayitBaslat(41.0, 29.5);
         assertEquals(hats, db.readQry("select hatsID from ayarlar"));
-        assertEquals("TC-ABC|Ali|Can|LTBA|LTFM|Notes|H|1500|H|41.000000|29.500000", db.readQry("select tescil||'|'||pilot1||'|'||pilot2||'|'||kalkis||'|'||inis||'|'||aciklama||'|'||gizliMi||'|'||irtifa||'|'||kayitli||'|'||lat||'|'||lon from kayitBaslik where basTarih='" + hats + "'"));
+        assertEquals("TC-ABC|Ali|Can|LTBA|LTFM|Notes|H|1500|H|41.000000|29.500000", db.readQry("select tescil||'|'||pilot1||'|'||pilot2||'|'||kalkis||'|'||inis||'|'||aciklama||'|'||gizliMi||'|'||irtifa||'|'||kayitli||'|'||lat||'|'||lon from kayitBaslik where basTarih=?", hats));
         db.ucusKaydet(hats, "240501101600000", 41.0, 29.5, 1000.4, 90, 97, "E", 5);
         db.ucusKaydet(hats, "240501101500000", 41.25, 29.75, 1100, 90, 97, "E", 5);
         db.kayitBitir(hats);

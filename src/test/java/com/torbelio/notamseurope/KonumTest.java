@@ -100,7 +100,7 @@ public class KonumTest {
         konum(41, 29);
         konum(41.01, 29);
         assertEquals("41.01000N 29.00000E\r\n 1000METER  50MS  45.0", ((TextView) a.findViewById(R.id.textKonum)).getText().toString());
-        assertEquals("2", db.readQry("select count(*) from kayitDetay where hatsID='" + hats + "'"));
+        assertEquals("2", db.readQry("select count(*) from kayitDetay where hatsID=?", hats));
         assertEquals("1000", db.readQry("select irtifa from kayitDetay order by tarih desc"));
     }
 }

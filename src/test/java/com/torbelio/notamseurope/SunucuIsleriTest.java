@@ -171,7 +171,7 @@ public class SunucuIsleriTest {
             kayit.kayitBitir(hatsID);
             kayit.kayitFTP();
             assertTrue(new File(Environment.getExternalStorageDirectory(), "NotamsAero/" + hatsID + ".hats").exists());
-            TestYardim.bekle(() -> db.readQry("select kayitli from kayitBaslik where hatsID='" + hatsID + "'").equals("E"));
+            TestYardim.bekle(() -> db.readQry("select kayitli from kayitBaslik where hatsID=?", hatsID).equals("E"));
             assertTrue(dosyalar.exists("/1001_" + hatsID + ".hats"));
         } finally {
             ftp.stop();

@@ -51,6 +51,11 @@ final class TestYardim {
         for (String k : komutlar) db.executeSQL(k);
     }
 
+    /** Runs one SQL statement with its values as parameters. */
+    static void sqlP(String komut, Object... degerler) {
+        new dbManager(RuntimeEnvironment.getApplication()).executeSQL(komut, degerler);
+    }
+
     /** yyMMdd (UTC) n days from today. */
     static String gun(int n) {
         SimpleDateFormat f = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
@@ -64,14 +69,14 @@ final class TestYardim {
     }
 
     static void bolge(int id, String tip, String kod, double lat) {
-        sql("insert into bolge values (" + id + ",'LT','" + tip + "','" + kod + "','" + kod + " text',0,3000,'" + kare(lat) + "','" + lat + "','28.5','" + (lat + 0.05) + "','28.6')");
+        sqlP("insert into bolge values (?,'LT',?,?,?,0,3000,?,?,'28.5',?,'28.6')", id, tip, kod, kod + " text", kare(lat), "" + lat, "" + (lat + 0.05));
     }
 
     /** A NOTAM of FIR LT (7-character id) from basla (yyMMddHHmm) on, with one area (index 0). */
     static void notam(String id, String renk, int alt, String basla, double lat) {
         String no = "A" + id.substring(3) + "/25";
-        sql("insert into notam values ('" + id + "','LT','" + no + "','" + basla + "','PERM','H24','" + no + " text','GND','FL100')",
-                "insert into notamBolge values ('" + id + "0','" + no + "','LT','" + renk + "'," + alt + ",99000,'" + kare(lat) + "','" + lat + "','28.5','" + (lat + 0.05) + "','28.6')");
+        sqlP("insert into notam values (?,'LT',?,?,'PERM','H24',?,'GND','FL100')", id, no, basla, no + " text");
+        sqlP("insert into notamBolge values (?,?,'LT',?,?,99000,?,?,'28.5',?,'28.6')", id + "0", no, renk, alt, kare(lat), "" + lat, "" + (lat + 0.05));
     }
 
     /** The polygon whose first corner is at this latitude, or null. */
