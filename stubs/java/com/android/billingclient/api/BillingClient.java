@@ -32,7 +32,6 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -70,17 +69,11 @@ public class BillingClient {
     // Posts onBillingSetupFinished(OK) on the main looper.
     public void startConnection(BillingClientStateListener stateListener) {
         mainHandler.post(() -> {
-            ready = true;
             stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void endConnection() {
-        ready = false;
     }
 
     // Posts OK with an empty list: no purchase exists.

@@ -49,7 +49,6 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private MapStyleOptions style;
     private LocationSource locationSource;
-    private boolean myLocationEnabled;
 
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
@@ -57,7 +56,6 @@ public class GoogleMap {
     private OnPolygonClickListener polygonClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveListener cameraMoveListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
 
     GoogleMap() {
     }
@@ -163,15 +161,6 @@ public class GoogleMap {
         clampCameraZoom();
     }
 
-    // The zoom range the camera is held to (map limits narrowed by the preferences).
-    public float getMinZoomLevel() {
-        return minZoom;
-    }
-
-    public float getMaxZoomLevel() {
-        return maxZoom;
-    }
-
     public Projection getProjection() {
         return new Projection(new VisibleRegion(visibleBounds(camera)));
     }
@@ -210,11 +199,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     // Listeners
@@ -244,7 +228,6 @@ public class GoogleMap {
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     // Entry points for tests and start-up code: act as a user touching the map.
@@ -271,12 +254,6 @@ public class GoogleMap {
         if (polygonClickListener != null && polygon.isClickable()) {
             polygonClickListener.onPolygonClick(polygon);
         }
-    }
-
-    // The listener's answer; false when none is set.
-    public boolean clickMyLocationButton() {
-        return myLocationButtonClickListener != null
-                && myLocationButtonClickListener.onMyLocationButtonClick();
     }
 
     // Inspection: copies of what is on the map now.

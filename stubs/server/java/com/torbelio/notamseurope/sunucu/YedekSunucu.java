@@ -49,7 +49,6 @@ public final class YedekSunucu {
 
     private static final List<String> istekler = Collections.synchronizedList(new ArrayList<>());
     private static final Map<Long, String> yeniUyeler = new LinkedHashMap<>();
-    private static final List<String> konumlar = Collections.synchronizedList(new ArrayList<>());
     private static Veri veri;
     private static boolean basladi;
 
@@ -238,8 +237,8 @@ public final class YedekSunucu {
                 return metin(200, "---RED");
             }
             if (req.equals("HATSKON") || req.equals("KONUM")) {
-                String konum = gerekli(p, req.equals("KONUM") ? "zaman" : "konum");
-                konumlar.add(req + " " + gerekli(p, "id") + " " + konum);
+                gerekli(p, "id");
+                gerekli(p, req.equals("KONUM") ? "zaman" : "konum");
                 return metin(200, "OK");
             }
             return yok();

@@ -7,12 +7,10 @@ public final class Marker {
     private final List<Marker> owner;
     private LatLng position;
     private String title;
-    private String snippet;
     private float anchorU;
     private float anchorV;
     private BitmapDescriptor icon;
     private float zIndex;
-    private boolean visible = true;
     private Object tag;
 
     // owner is the map's marker list; remove() takes the marker off it.
@@ -20,7 +18,6 @@ public final class Marker {
         this.owner = owner;
         this.position = options.position;
         this.title = options.title;
-        this.snippet = options.snippet;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
         this.icon = options.icon;
@@ -47,10 +44,6 @@ public final class Marker {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
@@ -66,10 +59,6 @@ public final class Marker {
 
     public float getZIndex() {
         return zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public Object getTag() {

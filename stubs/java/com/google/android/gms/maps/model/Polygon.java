@@ -7,7 +7,6 @@ import java.util.List;
 public final class Polygon {
     private final List<Polygon> owner;
     private final List<LatLng> points;
-    private final int strokeColor;
     private int fillColor;
     private final float strokeWidth;
     private final float zIndex;
@@ -18,7 +17,6 @@ public final class Polygon {
     public Polygon(PolygonOptions options, List<Polygon> owner) {
         this.owner = owner;
         this.points = new ArrayList<>(options.points);
-        this.strokeColor = options.strokeColor;
         this.fillColor = options.fillColor;
         this.strokeWidth = options.strokeWidth;
         this.zIndex = options.zIndex;
@@ -40,10 +38,6 @@ public final class Polygon {
 
     public void setFillColor(int color) {
         this.fillColor = color;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 
     public float getZIndex() {

@@ -5,22 +5,16 @@ import java.util.List;
 
 public final class TileOverlay {
     private final List<TileOverlay> owner;
-    private final TileProvider tileProvider;
     private final float zIndex;
 
     // owner is the map's tile overlay list; remove() takes the overlay off it.
     public TileOverlay(TileOverlayOptions options, List<TileOverlay> owner) {
         this.owner = owner;
-        this.tileProvider = options.tileProvider;
         this.zIndex = options.zIndex;
     }
 
     public void remove() {
         owner.remove(this);
-    }
-
-    public TileProvider getTileProvider() {
-        return tileProvider;
     }
 
     public float getZIndex() {
