@@ -128,7 +128,7 @@ public class MainActivity extends FragmentActivity implements
     public int saatFark;
     public Marker myLoc;
     Boolean GPSvar=false,GeriTusunaBasildi=false;
-    public String ulke,uyeTip,hatsNUM,uyeNo,ntm,mtr,mbi;
+    public String ulke,uyeTip,hatsNUM,uyeNo,ntm,mtr,mbi="";
     String neredeKalmistik;
     public String bilgiDialogText;
     private dbManager dbMgr;

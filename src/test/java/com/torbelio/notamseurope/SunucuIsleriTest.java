@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -91,10 +92,11 @@ public class SunucuIsleriTest {
         assertEquals("LTBA", db.readQry("select noktaKodu from nokta where noktaID=1"));
         assertEquals("0", db.readQry("select count(*) from nokta where FIR<>'LT'"));
         assertNotEquals("150101000000", db.readQry("select lastUpdateTime from FIRlist"));
+        assertEquals("1", db.readQry("select count(*) from kmlBolge where kmlBolgeID=1"));
 
         GoogleMap harita = TestYardim.harita(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestYardim.bekle(() -> harita.getMarkers().stream().anyMatch(m -> "1".equals(m.getTitle())));
-        assertFalse(harita.getPolygons().isEmpty());
+        assertTrue(harita.getPolygons().stream().anyMatch(p -> p.getFillColor() == Color.argb(50, 250, 100, 50)));
 
         // a server error also leads to the map, with nothing loaded
         db.executeSQL("delete from nokta");
@@ -120,7 +122,9 @@ public class SunucuIsleriTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TestYardim.bekle(() -> a.ntm != null && a.mtr != null);
         d.findViewById(R.id.bilgiBtn2).performClick();
-        assertTrue(metin(d.findViewById(R.id.bilgiMesaj)).contains("RWY 05/23 CLSD"));
+        String notamSekmesi = metin(d.findViewById(R.id.bilgiMesaj));
+        assertFalse(notamSekmesi.startsWith("null"));
+        assertTrue(notamSekmesi.contains("RWY 05/23 CLSD"));
         d.findViewById(R.id.bilgiBtn3).performClick();
         assertTrue(metin(d.findViewById(R.id.bilgiMesaj)).contains("METAR LTBA"));
 

@@ -38,7 +38,7 @@ final class Veri {
     private static final Pattern TAF_SAATI = Pattern.compile("\\{(\\d+)\\}");
 
     private final List<String[]> uyeler, noktalar, cizgiler, bolgeler, notamlar, notamBolgeler,
-            meydanNotamlari, metarlar, karolar;
+            meydanNotamlari, metarlar, karolar, kmlBolgeler;
 
     Veri(Path klasor) throws IOException {
         uyeler = oku(klasor, "uyeler.txt", 4);
@@ -50,11 +50,13 @@ final class Veri {
         meydanNotamlari = oku(klasor, "meydanNotamlari.txt", 2);
         metarlar = oku(klasor, "metarlar.txt", 3);
         karolar = oku(klasor, "karolar.txt", 4);
+        kmlBolgeler = oku(klasor, "kmlBolgeler.txt", 6);
         // a dry run over every row, so that bad data fails at start and not in the middle of a test
         for (String[] u : uyeler) Long.parseLong(u[0]);
         for (String[] n : notamlar) if (n[0].length() != 7) throw new IllegalStateException("notamID not 7 characters: " + n[0]);
         for (String[] b : notamBolgeler) if (notam(b[0]) == null) throw new IllegalStateException("no NOTAM for area " + b[0]);
         for (String[] k : karolar) karoPng(k);
+        for (String[] k : kmlBolgeler) kmlBolgeleri(k[0]);
         Set<String> firler = new LinkedHashSet<>();
         for (List<String[]> tablo : List.of(noktalar, cizgiler, bolgeler)) for (String[] r : tablo) firler.add(r[2]);
         for (String[] n : notamlar) firler.add(n[1]);
@@ -170,15 +172,35 @@ final class Veri {
         return sql.append("//Bitti\n").toString();
     }
 
+    /**
+     * req=DB2019: the member's KML areas, one insert each; kmlBolge has no key, so the insert adds nothing when the
+     * area is already there (choosing a FIR again resets its time, so a time rule would send it twice).
+     */
+    String kmlBolgeleri(String uyeNo) {
+        StringBuilder sql = new StringBuilder();
+        for (String[] k : kmlBolgeler) {
+            if (!k[0].equals(uyeNo)) continue;
+            String[] s = sinirlar(k[5]);
+            sql.append("insert into kmlBolge (kmlBolgeID, tip, isim, aciklama, paket, minLat, minLon, maxLat, maxLon) select ");
+            degerler(sql, sayi(k[1]), k[2], k[3], k[4], k[5], s[0], s[1], s[2], s[3]);
+            sql.append(" where not exists (select 1 from kmlBolge where kmlBolgeID=").append(sayi(k[1])).append(")\n");
+        }
+        return sql.toString();
+    }
+
     /** One line: insert or replace into t (columns) values (...), numbers bare, text single-quoted. */
     private static void satir(StringBuilder sql, String tablo, String kolonlar, Object... degerler) {
         sql.append("insert or replace into ").append(tablo).append(" (").append(kolonlar).append(") values (");
+        degerler(sql, degerler);
+        sql.append(")\n");
+    }
+
+    private static void degerler(StringBuilder sql, Object... degerler) {
         for (int i = 0; i < degerler.length; i++) {
             if (i > 0) sql.append(", ");
             if (degerler[i] instanceof Long) sql.append(degerler[i]);
             else sql.append('\'').append(((String) degerler[i]).replace("'", "''")).append('\'');
         }
-        sql.append(")\n");
     }
 
     private static Long sayi(String s) {

@@ -46,6 +46,7 @@ public final class YedekSunucu {
     private static final Path ANAHTAR_DEPOSU = Paths.get("target", "standin-key.jks");
     private static final Pattern HARITA_KAROSU = Pattern.compile("/tile/(\\d{1,2})/(\\d{1,7})/(\\d{1,7})and\\.png");
     private static final Pattern KARO_ADI = Pattern.compile("/tile/(\\d+and\\.png)");
+    private static final Pattern YARDIM = Pattern.compile("/help_and(TR|EN)\\.aspx");
 
     private static final List<String> istekler = Collections.synchronizedList(new ArrayList<>());
     private static final Map<Long, String> yeniUyeler = new LinkedHashMap<>();
@@ -221,13 +222,13 @@ public final class YedekSunucu {
         if (req.equals("DB2019")) {
             String id = gerekli(p, "id");
             if (!id.matches("[A-Za-z0-9]+")) throw new IllegalArgumentException("id");
-            String sql = veri.guncelleme(p.getOrDefault("list", ""), Veri.gunBasi());
+            String sql = veri.kmlBolgeleri(id) + veri.guncelleme(p.getOrDefault("list", ""), Veri.gunBasi());
             return new Yanit(200, "application/zip", Veri.zip(id + ".txt", sql));
         }
         return yok();
     }
 
-    /** www.flight-charts.example: sale records (refused), position reports, US airports and chart tiles. */
+    /** www.flight-charts.example: sale records (refused), position reports, US airports, chart tiles and the help pages. */
     private static Yanit haritaSitesi(String yol, Map<String, String> p) throws IOException {
         String req = p.getOrDefault("req", "");
         if (yol.equals("/mobil.aspx")) {
@@ -239,7 +240,7 @@ public final class YedekSunucu {
             if (req.equals("HATSKON") || req.equals("KONUM")) {
                 gerekli(p, "id");
                 gerekli(p, req.equals("KONUM") ? "zaman" : "konum");
-                return metin(200, "OK");
+                return metin(200, ""); // no message for the pilot
             }
             return yok();
         }
@@ -247,6 +248,8 @@ public final class YedekSunucu {
             String meydan = veri.abdMeydani(kod(p, "kod"));
             return meydan == null ? yok() : metin(200, meydan);
         }
+        Matcher y = YARDIM.matcher(yol);
+        if (y.matches()) return html(Files.readString(VERI.resolve("help_and" + y.group(1) + ".html")));
         Matcher m = HARITA_KAROSU.matcher(yol);
         if (m.matches()) {
             return karo(veri.karo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
