@@ -40,8 +40,8 @@ public class CustomMapTileProvider implements TileProvider {
 
 
     /**
-     * Zoom 6 and below, and zoom above 11, return NO_TILE. Zoom 11 tiles are downloaded on the
-     * calling thread when the file is absent, then read from disk.
+     * Zoom 6 and below, zoom above 11, and tiles outside the covered area return NO_TILE. Zoom 11
+     * tiles are downloaded on the calling thread when the file is absent, then read from disk.
      */
     @Override
     public Tile getTile(int x, int y, int zoom) {
@@ -49,15 +49,19 @@ public class CustomMapTileProvider implements TileProvider {
         if (zoom <= 6) return NO_TILE;
         switch (zoom) {
             case 7:
-                if (x < 73 && x > 79 && y < 47 && y > 49) return NO_TILE;
+                if (x < 73 || x > 79 || y < 47 || y > 49) return NO_TILE;
+                break;
             case 8:
-                if (x < 146 && x > 159 && y < 95 && y > 99) return NO_TILE;
+                if (x < 146 || x > 159 || y < 95 || y > 99) return NO_TILE;
+                break;
             case 9:
-                if (x < 292 && x > 319 && y < 193 && y > 199) return NO_TILE;
+                if (x < 292 || x > 319 || y < 193 || y > 199) return NO_TILE;
+                break;
             case 10:
-                if (x < 585 && x > 639 && y < 386 && y > 398) return NO_TILE;
+                if (x < 585 || x > 639 || y < 386 || y > 398) return NO_TILE;
+                break;
             case 11:
-                if (x < 1170 && x > 1279 && y < 758 && y > 804) return NO_TILE;
+                if (x < 1170 || x > 1279 || y < 758 || y > 804) return NO_TILE;
                 break;
         }
         if(zoom > 11) return NO_TILE;
@@ -124,12 +128,11 @@ public class CustomMapTileProvider implements TileProvider {
     }
 
     /**
-     * Example: zoom 11, x 1200, y 780 gives 11+47+1200+47+780 = 2085, which yields "2085and.png".
+     * Example: zoom 11, x 1200, y 780 yields "11/1200/780and.png".
      */
     private String getTileFilename(int x, int y, int zoom) {
 
-        // Integer sum followed by the suffix
-        String qry = zoom + 47 + x + 47 + y + "and.png";
+        String qry = zoom + "/" + x + "/" + y + "and.png";
         Log.d("tile:",qry);
         return qry;
     }
@@ -142,18 +145,18 @@ public class CustomMapTileProvider implements TileProvider {
             URL url = new URL("http://www.tiles.example/tile/" + imageName);
             File file = new File(Environment.getExternalStorageDirectory() + "/NotamsAero/" + imageName);
 
-            InputStream inputStream = url.openConnection().getInputStream();
-
-            BufferedInputStream bufferinstream = new BufferedInputStream(inputStream);
             ByteArrayBuffer baf = new ByteArrayBuffer(50);
-            int current = 0;
-            while ((current = bufferinstream.read()) != -1) {
-                baf.append((byte) current);
+            try (InputStream inputStream = url.openConnection().getInputStream();
+                 BufferedInputStream bufferinstream = new BufferedInputStream(inputStream)) {
+                int current = 0;
+                while ((current = bufferinstream.read()) != -1) {
+                    baf.append((byte) current);
+                }
             }
-            FileOutputStream fos = new FileOutputStream(file);
-
-            fos.write(baf.toByteArray());
-            fos.close();
+            file.getParentFile().mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baf.toByteArray());
+            }
         } catch (IOException e) {
             Log.d("TileError:",  "" + e);
 

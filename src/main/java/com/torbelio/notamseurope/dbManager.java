@@ -724,11 +724,13 @@ public class dbManager {
         String strDt = simpleDate.format(date);
 
         db = dbHelper.getReadableDatabase();
-        Cursor cur = db.rawQuery("select ustSeviye from notamFiltre", null);
+        Cursor cur = db.rawQuery("select ustSeviye, altSeviye from notamFiltre", null);
         cur.moveToFirst();
-        int ustSeviye = 0;
-        if (!cur.isAfterLast())
+        int ustSeviye = 0, altSeviye = 0;
+        if (!cur.isAfterLast()) {
             ustSeviye = cur.getInt(0);
+            altSeviye = cur.getInt(1);
+        }
         cur.close();
 
         String qry =
@@ -748,7 +750,7 @@ public class dbManager {
                         "from notamBolge b, notam n where b.FIR in (select FIR from FIRFiltre) " +
                         " and b.notamID not in (select notamID from notamIDFiltre) " +
                         " and b.altSeviye <= " + ustSeviye +
-                        " and b.ustSeviye >= 0 " +
+                        " and b.ustSeviye >= " + altSeviye +
                         " and b.notamRenk not in (select notamRenk from notamRenkFiltre) " +
                         " and substr(b.notamID,0,8)=n.notamID " + demoKosul;
         cur = db.rawQuery(qry, null);
@@ -995,7 +997,7 @@ public class dbManager {
     }
 
     /* gönderilmemiş kayıtları dosyaya yazıp FTP ile gönder */
-    void kayitFTP() {
+    synchronized void kayitFTP() {
         String uyeNo = UyeNoOku();
         db = dbHelper.getReadableDatabase();
         //kayit listesini sorgula
@@ -1004,6 +1006,8 @@ public class dbManager {
         cur.moveToFirst();
         while (!cur.isAfterLast()) {
             final String hatsID = cur.getString(0);
+            // gönderilemeyen kaydın eski dosyası baştan yazılır
+            new File(Environment.getExternalStorageDirectory() + "/NotamsAero/", hatsID + ".hats").delete();
             dosyayaYaz(hatsID, "B|" + uyeNo + "|" + cur.getString(0) + "|" + cur.getString(1) + "|" + cur.getString(2) + "|" + cur.getString(3) + "|" +
                     cur.getString(4) + "|" + cur.getString(5) + "|" + cur.getString(6) + "|" + cur.getString(7) + "|" +
                     cur.getString(8) + "|" + cur.getString(9) + "|" + cur.getString(10) +
@@ -1028,8 +1032,10 @@ public class dbManager {
                     @Override
                     public void run() {
                         try {
-                            FTPupload(uyeNo, hatsID + ".hats");
-                            executeSQL("update kayitBaslik set kayitli='E' where hatsID='" + hatsID + "'");
+                            if (FTPupload(uyeNo, hatsID + ".hats"))
+                                synchronized (dbManager.this) {
+                                    executeSQL("update kayitBaslik set kayitli='E' where hatsID='" + hatsID + "'");
+                                }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1079,25 +1085,30 @@ public class dbManager {
         }
     }
 
-    // FTP dosyayı at
-    private void FTPupload(String uyeNo, String hats) {
+    // FTP dosyayı at; gönderildiyse true
+    private boolean FTPupload(String uyeNo, String hats) {
         FTPClient con;
         con = new FTPClient();
+        boolean result = false;
         try {
             con.connect(InetAddress.getByName(ftpSunucu));
             if (con.login("FTP_USER", "FTP_PASSWORD")) {
                 con.enterLocalPassiveMode();
                 con.setFileType(FTP.ASCII_FILE_TYPE);
                 String path = Environment.getExternalStorageDirectory().getPath() + "/NotamsAero/" + hats;
-                FileInputStream in = new FileInputStream(new File(path));
-                boolean result = con.storeFile("/" + uyeNo + "_" + hats, in);
-                in.close();
+                try (FileInputStream in = new FileInputStream(new File(path))) {
+                    result = con.storeFile("/" + uyeNo + "_" + hats, in);
+                }
                 if (result) Log.v("upload result", "succeeded");
                 con.logout();
-                con.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (con.isConnected()) con.disconnect();
+            } catch (Exception ignored) {}
         }
+        return result;
     }
 }

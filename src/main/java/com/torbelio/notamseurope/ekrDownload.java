@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class ekrDownload extends Activity {
             DownloadTask downloadTask = new DownloadTask(this);
             String kullno= dbMgr.UyeNoOku();
             String firlist=dbMgr.readFIRdate();
-            String eklenti=dbMgr.readQry("select kalkis from ayarlar");
+            String eklenti=Uri.encode(dbMgr.readQry("select kalkis from ayarlar"));
             downloadTask.execute("http://www.app-service.example/mobil.aspx?id="+kullno+"&ver="+appVersi+"&kaynak=and"+eklenti+"&req=DB2019&list="+firlist);
         }
         else {
@@ -136,9 +137,13 @@ public class ekrDownload extends Activity {
 
             else { //arsiv den cikart
                 try {
-                    unpackZip(context.getFilesDir().getPath(),"aero.zip");
+                    if (!unpackZip(context.getFilesDir().getPath(),"aero.zip")) throw new IOException("aero.zip");
                 }  catch (Exception e) {
+                    //arsiv acilamadi: yuklemeden ve tarihleri yazmadan haritaya gec
                     Toast.makeText(context, "Archive Error", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(getBaseContext(), MainActivity.class));
+                    finish();
+                    return;
                 }
 
                 //okunacak dosyanın adını bul
@@ -192,12 +197,9 @@ public class ekrDownload extends Activity {
     }
 
     private boolean unpackZip(String path, String zipname) {
-        InputStream is;
-        ZipInputStream zis;
-        try {
+        try (InputStream is = new FileInputStream(path + "/" + zipname);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
             String filename;
-            is = new FileInputStream(path + "/" + zipname);
-            zis = new ZipInputStream(new BufferedInputStream(is));
             File baseDir = new File(path);
             String basePath = baseDir.getCanonicalPath() + File.separator;
             ZipEntry ze;
@@ -211,16 +213,15 @@ public class ekrDownload extends Activity {
                     zis.closeEntry();
                     continue;
                 }
-                FileOutputStream fout = new FileOutputStream(outFile);
-                while ((count = zis.read(buffer)) != -1) {
-                    baos.write(buffer, 0, count);
-                    fout.write(baos.toByteArray());
-                    baos.reset();
+                try (FileOutputStream fout = new FileOutputStream(outFile)) {
+                    while ((count = zis.read(buffer)) != -1) {
+                        baos.write(buffer, 0, count);
+                        fout.write(baos.toByteArray());
+                        baos.reset();
+                    }
                 }
-                fout.close();
                 zis.closeEntry();
             }
-            zis.close();
         } catch(IOException e) {
             e.printStackTrace();
             return false;

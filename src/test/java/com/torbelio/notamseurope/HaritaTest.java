@@ -319,9 +319,11 @@ public class HaritaTest {
         notam("0000002", "3", 0, gun(0) + "0000", 41.1);
         notam("0000003", "4", 6000, gun(0) + "0000", 41.2);
         notam("0000004", "4", 0, gun(0) + "0000", 41.4);
-        // what "Hide" and the settings write
+        notam("0000005", "4", 0, gun(0) + "0000", 41.5);
+        // what "Hide" and the settings write; the last NOTAM ends below the lower level
         sql("insert into bolgeIDFiltre (bolgeID) values ('000005')", "insert into notamIDFiltre (notamID) values ('00000010')",
-                "insert into notamRenkFiltre values ('3')", "update notamFiltre set ustSeviye=5000");
+                "insert into notamRenkFiltre values ('3')", "update notamFiltre set altSeviye=1000, ustSeviye=5000",
+                "update notamBolge set ustSeviye=500 where notamID='00000050'");
         MainActivity a = ana();
         GoogleMap m = harita(a);
         View isaret = a.findViewById(R.id.imgNotam);
@@ -330,7 +332,7 @@ public class HaritaTest {
         assertEquals(View.VISIBLE, isaret.getVisibility());
 
         isaret.performClick();
-        bekle(() -> m.getPolygons().size() == 5);
+        bekle(() -> m.getPolygons().size() == 6);
         assertEquals(View.INVISIBLE, isaret.getVisibility());
     }
 

@@ -46,7 +46,7 @@ public class KutuphaneTest {
     }
 
     private static String karo(int x, int y) {
-        return "http://www.tiles.example/tile/" + (11 + 47 + x + 47 + y) + "and.png";
+        return "http://www.tiles.example/tile/11/" + x + "/" + y + "and.png";
     }
 
     /** The loader's answer for the url: true when it came from the cache at once. */
@@ -136,12 +136,16 @@ public class KutuphaneTest {
         CustomMapTileProvider p = new CustomMapTileProvider(ctx.getAssets());
         assertSame(TileProvider.NO_TILE, p.getTile(74, 48, 6));
         assertSame(TileProvider.NO_TILE, p.getTile(2374, 1532, 12));
-        long once = istek("2058");
+        assertNotSame(TileProvider.NO_TILE, p.getTile(75, 48, 7));
+        assertSame(TileProvider.NO_TILE, p.getTile(604, 770, 11));
+        long once = istek("11/1187/766");
         Tile t = p.getTile(1187, 766, 11);
-        File dosya = new File(Environment.getExternalStorageDirectory(), "NotamsAero/2058and.png");
+        File dosya = new File(Environment.getExternalStorageDirectory(), "NotamsAero/11/1187/766and.png");
         assertArrayEquals(Files.readAllBytes(dosya.toPath()), t.data);
         assertEquals(256, t.width);
         p.getTile(1187, 766, 11);
-        assertEquals(once + 1, istek("2058"));
+        assertEquals(once + 1, istek("11/1187/766"));
+        // x + y as above, another tile
+        assertFalse(Arrays.equals(t.data, p.getTile(1188, 765, 11).data));
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The jobs that talk to the servers, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,14 @@ public class SunucuIsleriTest {
         GoogleMap harita = TestYardim.harita(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestYardim.bekle(() -> harita.getMarkers().stream().anyMatch(m -> "1".equals(m.getTitle())));
         assertTrue(harita.getPolygons().stream().anyMatch(p -> p.getFillColor() == Color.argb(50, 250, 100, 50)));
+
+        // an archive that can't be unpacked also leads to the map, and the FIR keeps its time
+        db.executeSQL("update FIRlist set lastUpdateTime='150101000000'");
+        File txt = new File(app.getFilesDir(), "1001.txt");
+        assertTrue(txt.delete() && txt.mkdir());
+        Robolectric.buildActivity(ekrDownload.class).setup();
+        assertEquals(".MainActivity", sonrakiEkran());
+        assertEquals("150101000000", db.readQry("select lastUpdateTime from FIRlist"));
 
         // a server error also leads to the map, with nothing loaded
         db.executeSQL("delete from nokta");
@@ -164,7 +173,6 @@ public class SunucuIsleriTest {
         UnixFakeFileSystem dosyalar = new UnixFakeFileSystem();
         dosyalar.add(new DirectoryEntry("/"));
         ftp.setFileSystem(dosyalar);
-        ftp.start();
         try {
             app.getSharedPreferences("sabitDegerler", Context.MODE_PRIVATE).edit().putString("ftpSunucu", "127.0.0.1").commit();
             db.executeSQL("update ayarlar set uyeNo='1001'");
@@ -173,10 +181,19 @@ public class SunucuIsleriTest {
             String hatsID = kayit.kayitBaslat(41.0, 29.0);
             kayit.ucusKaydet(hatsID, hatsID, 41.0, 29.0, 300, 90, 80, "E", 5);
             kayit.kayitBitir(hatsID);
+            db.executeSQL("insert into kayitBaslik (hatsID, basTarih, kayitli) values ('h2', 'h2', 'H'), ('h3', 'h3', 'H')");
+            // no FTP server yet: nothing is marked sent
             kayit.kayitFTP();
-            assertTrue(new File(Environment.getExternalStorageDirectory(), "NotamsAero/" + hatsID + ".hats").exists());
-            TestYardim.bekle(() -> db.readQry("select kayitli from kayitBaslik where hatsID=?", hatsID).equals("E"));
+            Thread.sleep(1000);
+            assertEquals("0", db.readQry("select count(*) from kayitBaslik where kayitli='E'"));
+
+            ftp.start();
+            kayit.kayitFTP();
+            TestYardim.bekle(() -> db.readQry("select count(*) from kayitBaslik where kayitli='E'").equals("3"));
             assertTrue(dosyalar.exists("/1001_" + hatsID + ".hats"));
+            assertTrue(dosyalar.exists("/1001_h3.hats"));
+            File dosya = new File(Environment.getExternalStorageDirectory(), "NotamsAero/" + hatsID + ".hats");
+            assertEquals(2, Files.readString(dosya.toPath()).split("KAYIT SONU").length);
         } finally {
             ftp.stop();
         }

@@ -299,15 +299,6 @@ final class Veri {
         return null;
     }
 
-    /** The first tile whose zoom+47+x+47+y followed by "and.png" is the name (CustomMapTileProvider's naming), or null. */
-    String[] karo(String ad) {
-        for (String[] k : karolar) {
-            int toplam = Integer.parseInt(k[0]) + 47 + Integer.parseInt(k[1]) + 47 + Integer.parseInt(k[2]);
-            if ((toplam + "and.png").equals(ad)) return k;
-        }
-        return null;
-    }
-
     /** A 256x256 PNG of the tile's colour. */
     static byte[] karoPng(String[] karo) throws IOException {
         if (!karo[3].matches("#[0-9a-fA-F]{6}")) throw new IllegalStateException("bad tile colour: " + karo[3]);

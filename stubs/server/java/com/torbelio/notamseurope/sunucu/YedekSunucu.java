@@ -45,7 +45,6 @@ public final class YedekSunucu {
     private static final Path VERI = Paths.get("stubs", "server", "data");
     private static final Path ANAHTAR_DEPOSU = Paths.get("target", "standin-key.jks");
     private static final Pattern HARITA_KAROSU = Pattern.compile("/tile/(\\d{1,2})/(\\d{1,7})/(\\d{1,7})and\\.png");
-    private static final Pattern KARO_ADI = Pattern.compile("/tile/(\\d+and\\.png)");
     private static final Pattern YARDIM = Pattern.compile("/help_and(TR|EN)\\.aspx");
 
     private static final List<String> istekler = Collections.synchronizedList(new ArrayList<>());
@@ -184,8 +183,9 @@ public final class YedekSunucu {
             case "www.flight-charts.example":
                 return guvenli ? yok() : haritaSitesi(yol, p);
             case "www.tiles.example":
-                Matcher k = KARO_ADI.matcher(yol);
-                return guvenli || !k.matches() ? yok() : karo(veri.karo(k.group(1)));
+                Matcher k = HARITA_KAROSU.matcher(yol);
+                if (guvenli || !k.matches()) return yok();
+                return karo(veri.karo(Integer.parseInt(k.group(1)), Integer.parseInt(k.group(2)), Integer.parseInt(k.group(3))));
             case "www.notams.faa.gov":
                 if (!guvenli || !yol.equals("/dinsQueryWeb/queryRetrievalMapAction.do")) return yok();
                 return html(veri.faaSayfasi(kod(p, "retrieveLocId"), Veri.gunBasi()));
