@@ -29,7 +29,7 @@ public class GRadioGroup {
                 } else
                     rb.setChecked(false);
             }
-            if (view.getClass().equals(RadioButton.class))
+            if (view instanceof RadioButton)
                 ((RadioButton)view).setChecked(true);
         }
     };

@@ -124,6 +124,7 @@ public class MainActivity extends FragmentActivity implements
     LocationManager myLocationManager = null;
     LocationSource.OnLocationChangedListener myLocationListener = null;
     Criteria myCriteria;
+    RequestQueue konumKuyrugu; // konum raporlarının tek kuyruğu
     SunriseSunset SRSS;
     public int saatFark;
     public Marker myLoc;
@@ -465,6 +466,7 @@ public class MainActivity extends FragmentActivity implements
     public void onDestroy(){
         super.onDestroy();
         billingClient.endConnection();
+        if (konumKuyrugu != null) konumKuyrugu.stop();
     }
 
     @Override
@@ -481,6 +483,10 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause konum güncellemelerini kaldırır: takip açıksa yeniden başlat
+        if (GPSvar) {
+            try{myLocationManager.requestLocationUpdates(1000, 50, myCriteria, this, null); myMap.setLocationSource(this); } catch (Exception ex){Log.e("onResume hata : ",""+ex.getMessage());}
+        }
         billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (billingResult, purchases) -> {
             if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                 for (Purchase purchase : purchases) {
@@ -695,8 +701,8 @@ public class MainActivity extends FragmentActivity implements
             String konum =hatsNUM+"x"+String.format(Locale.ENGLISH,"%.4f",hatsLat).replace(",",".")+"x"+String.format(Locale.ENGLISH,"%.4f",hatsLon).replace(",",".")+"x"+String.format(Locale.ENGLISH,"%.0f",hatsAlt).replace(",",".")+"x"+String.format(Locale.ENGLISH,"%.0f",hatsHiz).replace(",",".")+"x"+String.format(Locale.ENGLISH,"%.0f",hatsAci).replace(",",".");
             String reqJSON = "http://www.flight-charts.example/mobil.aspx?req=HATSKON&id="+uyeNo+"&konum="+konum;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, reqJSON, response ->{mbi=response; }, null);
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
-            rQueue.add(stringRequest);
+            if (konumKuyrugu == null) konumKuyrugu = Volley.newRequestQueue(getApplicationContext());
+            konumKuyrugu.add(stringRequest);
         }
 
         if (hatsNUM.length()>0){
@@ -730,8 +736,8 @@ public class MainActivity extends FragmentActivity implements
 
             String reqJSON = "http://www.flight-charts.example/mobil.aspx?req=KONUM&id="+uyeNo+"&zaman="+zaman+"x"+hatsLat+"x"+hatsLon+"x"+hatsAlt+"x"+hatsHiz+"x"+hatsAci+"x"+ulke;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, reqJSON, response ->{mbi=response; }, null);
-            RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
-            rQueue.add(stringRequest);
+            if (konumKuyrugu == null) konumKuyrugu = Volley.newRequestQueue(getApplicationContext());
+            konumKuyrugu.add(stringRequest);
         }
         benimKonumum();
 
@@ -872,7 +878,7 @@ public class MainActivity extends FragmentActivity implements
                                 myMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(enlem, boylam)), 500, null);
                             }
                         }
-                    } else if (ara.length() == 15 && " EWew".indexOf(ara.substring(14,15)) > 0) {
+                    } else if (ara.length() == 15 && " EWew".indexOf(ara.substring(14,15)) > 0 && ara.matches("\\d{6}.\\d{7}.")) {
                         double enlem = Double.parseDouble(ara.substring(0, 2))+Double.parseDouble(ara.substring(2, 4))/60+Double.parseDouble(ara.substring(4, 6))/3600;
                         double boylam = Double.parseDouble(ara.substring(8, 10))+Double.parseDouble(ara.substring(10, 12))/60+Double.parseDouble(ara.substring(12, 14))/3600;
                         myMap.addMarker(new MarkerOptions().position(new LatLng(enlem, boylam)).title("-").anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.mipmap.target)));
@@ -1084,7 +1090,7 @@ public class MainActivity extends FragmentActivity implements
                 btnRotaEkle.setOnClickListener(view -> {
                     String alfa = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota1); if (alfa == null) {alfa = "";}
                     int beta = 1; if (alfa.length() != 0){beta=Integer.parseInt(alfa)+1;}
-                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values("+finalRota1+","+beta+",'"+noktaAdi+"',"+noktaKonumu.getLatitude()+","+noktaKonumu.getLongitude()+")");
+                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values(?,?,?,?,?)", finalRota1, beta, noktaAdi, noktaKonumu.getLatitude(), noktaKonumu.getLongitude());
                     rotaCiz();
                     bilgiDialog.dismiss();
                 });
@@ -1271,7 +1277,7 @@ public class MainActivity extends FragmentActivity implements
                 alertDialogBuilder.setNeutralButton(getResources().getString(R.string.btnRotaya), (dialog, which) -> {
                     String alfa = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota); if (alfa == null) {alfa = "";}
                     int beta = 1; if (alfa.length() != 0){beta=Integer.parseInt(alfa)+1;}
-                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values("+finalRota+","+beta+",'"+noktaAdi+"',"+noktaKonumu.getLatitude()+","+noktaKonumu.getLongitude()+")");
+                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values(?,?,?,?,?)", finalRota, beta, noktaAdi, noktaKonumu.getLatitude(), noktaKonumu.getLongitude());
                     rotaCiz();
                 });
             }

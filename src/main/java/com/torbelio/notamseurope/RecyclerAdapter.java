@@ -54,6 +54,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // and an exception is thrown.
             String rotaLat = satir.split("é")[2];
             String rotaLon = satir.split("é")[3];
+            // a holder that showed the message row is reused: back to the layout's look
+            holder.txtAdim.setGravity(Gravity.NO_GRAVITY);
+            holder.txtAdim.setTextColor(Color.BLACK);
             // Example: "3éABCé41.2é29.1" is shown as "ABC (41.2,29.1)".
             holder.txtAdim.setText(String.format("%s (%s,%s)", satirAdim, rotaLat, rotaLon));
         }

@@ -73,9 +73,8 @@ public class RotaAdapter extends BaseAdapter {
         // getResimID of 12 shows as "12", and clicking the row stores "12".
         txtID.setText(String.format(Locale.ENGLISH,"%d", akHaftaSatiri.getResimID()));
         txtAd.setText(akHaftaSatiri.getSatirYazisi());
-        // Only the first row matching the stored route is highlighted. Once eskiView is set, later
-        // rows are not checked.
-        if (eskiView == null && txtID.getText().equals(rotaNo)) {
+        // The row of the stored route is highlighted, also when its view is built again.
+        if (txtID.getText().equals(rotaNo)) {
             satirView.findViewById(R.id.layRotaZemin).setBackgroundColor(Color.WHITE);
             txtAd.setTextColor(Color.BLACK);
             eskiView = satirView;

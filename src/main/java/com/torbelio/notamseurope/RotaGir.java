@@ -126,27 +126,24 @@ public class RotaGir extends Activity {
 
         boolean silinenUygulandi = false;
         for (int i = 0; i <listesayisi ; i++) {
-            // Only attached child views are read. A null child is skipped, and its row keeps the
-            // +100 value.
-            View satirView = recyclerView.getChildAt(i);
-            if (satirView != null) {
-                String sira = ((TextView) satirView.findViewById(R.id.txtRotaSiraNo)).getText().toString();
-                Log.d("Sıra:","Sıra: " + sira);
-                // A row showing "99" is the divider. Every row after it is deleted instead of
-                // renumbered.
-                if(sira.equals("99")) {
-                    silinenUygulandi = true;
+            // The numbers are read from the adapter's list, in the order on screen, so rows that
+            // are scrolled out of view are saved too.
+            String sira = rotaList.get(i).split("é")[0];
+            Log.d("Sıra:","Sıra: " + sira);
+            // A row showing "99" is the divider. Every row after it is deleted instead of
+            // renumbered.
+            if(sira.equals("99")) {
+                silinenUygulandi = true;
+            } else {
+                String sql;
+                if (silinenUygulandi) {
+                    // Integer.parseInt throws if the shown number is not numeric.
+                    sql = "delete from rotaDetay where rotaID=" + rotaNo +" and siraNo= " + (100 + Integer.parseInt(sira));
                 } else {
-                    String sql;
-                    if (silinenUygulandi) {
-                        // Integer.parseInt throws if the shown number is not numeric.
-                        sql = "delete from rotaDetay where rotaID=" + rotaNo +" and siraNo= " + (100 + Integer.parseInt(sira));
-                    } else {
-                        // The new order is the loop index i, counting the divider row too.
-                        sql = "update rotaDetay set siraNo=" + i + " where rotaID=" + rotaNo + " and siraNo= " + (100 + Integer.parseInt(sira));
-                    }
-                    dbMgr.executeSQL(sql);
+                    // The new order is the loop index i, counting the divider row too.
+                    sql = "update rotaDetay set siraNo=" + i + " where rotaID=" + rotaNo + " and siraNo= " + (100 + Integer.parseInt(sira));
                 }
+                dbMgr.executeSQL(sql);
             }
         }
 

@@ -61,6 +61,7 @@ public class ekrAcilis extends Activity {
             adb.setMessage(getResources().getString(R.string.playYok));
             adb.setPositiveButton(getResources().getString(R.string.btnTamam), (dialogInterface, i) -> System.exit(0));
             adb.show();
+            return;
         }
 
         //klasor kontrolu
@@ -221,15 +222,15 @@ public class ekrAcilis extends Activity {
 
         int result2 = ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION);
 
-        return result != PackageManager.PERMISSION_GRANTED && result1 != PackageManager.PERMISSION_GRANTED && result2 != PackageManager.PERMISSION_GRANTED;
+        return result != PackageManager.PERMISSION_GRANTED || result1 != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermissionAndContinue() {
 
         if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED &&
+                || ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 

@@ -86,6 +86,8 @@ public class ekrKayit extends Activity {
 		// cs is a snapshot taken when the dialog opens. Inserts and deletes made from the dialog
 		// appear only when pilotSec runs again.
 		CharSequence[] cs = lsP.toArray(new CharSequence[lsP.size()]);
+		// a pilot deleted since the last choice may leave secilen past the end of the list
+		if (secilen >= cs.length) secilen = 0;
 		if (cs.length == 0) {
 			final EditText inpPilot = new EditText(this);
 			new AlertDialog.Builder(this)

@@ -201,6 +201,9 @@ public class HaritaTest {
         }
 
         assertEquals(ctx.getString(R.string.bulunamadi), baslik(ara(a, "ZZZ")));
+        // 15 characters ending in e: a name, not a position
+        sql("insert into nokta values (2,'LT','A','BLACKPOOL SHORE','Shore','41.2','28.9')");
+        assertArrayEquals(new CharSequence[]{"LT-BLACKPOOL SHORE (" + ctx.getString(R.string.nokta_air) + ")"}, shadowOf(ara(a, "BLACKPOOL SHORE")).getItems());
     }
 
     private static void konumVer(double lat, double lon) {

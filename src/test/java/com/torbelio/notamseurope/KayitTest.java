@@ -113,5 +113,9 @@ public class KayitTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bora", db.readQry("select group_concat(isim) from pilot"));
         assertEquals(ctx.getString(R.string.kayitSilindi), ShadowToast.getTextOfLatestToast());
+        // the deleted pilot was the last one: the shorter list opens on the first
+        pilotDiyalogu(a, R.id.btnPilot1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bora", yazi(a, R.id.textPilot1));
     }
 }

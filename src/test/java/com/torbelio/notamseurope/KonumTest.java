@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -43,8 +45,11 @@ public class KonumTest {
         db = new dbManager(ctx);
     }
 
+    private ActivityController<MainActivity> kontrol;
+
     private MainActivity harita() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        kontrol = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = kontrol.get();
         TestYardim.bekle(() -> TestYardim.harita(a).getTileOverlays().size() == 1);
         return a;
     }
@@ -66,6 +71,10 @@ public class KonumTest {
     private static Polyline cizgi(GoogleMap h, float kalinlik) {
         for (Polyline p : h.getPolylines()) if (p.getWidth() == kalinlik && !p.getPoints().isEmpty()) return p;
         return null;
+    }
+
+    private static long volleyDagiticilari() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -90,6 +99,10 @@ public class KonumTest {
         assertEquals(2, cizgi(h, 6).getPoints().size());
         assertEquals(Color.RED, cizgi(h, 6).getColor());
         assertEquals("0", db.readQry("select count(*) from kayitDetay"));
+        // back from the background, the position is still followed
+        kontrol.pause().resume();
+        konum(41.02, 29);
+        assertTrue(((TextView) a.findViewById(R.id.textKonum)).getText().toString().startsWith("41.02000N"));
     }
 
     @Test
@@ -97,8 +110,11 @@ public class KonumTest {
         ctx.getSharedPreferences("sabitDegerler", Context.MODE_PRIVATE).edit().putString("speed", "MS").putString("altitude", "METER").commit();
         String hats = db.kayitBaslat(41.0, 29.0);
         MainActivity a = harita();
+        long dagiticilar = volleyDagiticilari();
         konum(41, 29);
         konum(41.01, 29);
+        // the four position reports share one queue (four network threads)
+        assertEquals(4, volleyDagiticilari() - dagiticilar);
         assertEquals("41.01000N 29.00000E\r\n 1000METER  50MS  45.0", ((TextView) a.findViewById(R.id.textKonum)).getText().toString());
         assertEquals("2", db.readQry("select count(*) from kayitDetay where hatsID=?", hats));
         assertEquals("1000", db.readQry("select irtifa from kayitDetay order by tarih desc"));

@@ -92,7 +92,8 @@ public class KutuphaneTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         RadioGroup g1 = new RadioGroup(a);
         LinearLayout g2 = new LinearLayout(a);
-        RadioButton[] d = {new RadioButton(a), new RadioButton(a), new RadioButton(a)};
+        // the last one as a subclass, such as compatibility layouts inflate
+        RadioButton[] d = {new RadioButton(a), new RadioButton(a), new RadioButton(a) {}};
         g1.addView(d[0]);
         g1.addView(d[1]);
         g2.addView(d[2]);

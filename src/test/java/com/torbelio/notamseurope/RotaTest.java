@@ -161,5 +161,16 @@ public class RotaTest {
         ((ViewGroup) a.findViewById(R.id.layRotaListe)).getChildAt(2).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("B0,C1", db.readQry("select group_concat(isim || siraNo) from (select * from rotaDetay where rotaID=7 order by siraNo)"));
+
+        // a route longer than the screen, scrolled to its end, keeps every step in order
+        for (int i = 2; i <= 40; i++) db.executeSQL("insert into rotaDetay values (3, ?, ?, 46.0, 8.0)", i, "P" + i);
+        ps.edit().putString("rota", "3").commit();
+        RotaGir b = Robolectric.buildActivity(RotaGir.class).setup().get();
+        RecyclerView uzun = adimlar(b);
+        uzun.scrollToPosition(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) b.findViewById(R.id.layRotaListe)).getChildAt(2).performClick();
+        assertEquals("0", db.readQry("select count(*) from rotaDetay where rotaID=3 and siraNo>=100"));
+        assertEquals("P40", db.readQry("select isim from rotaDetay where rotaID=3 and siraNo=39"));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -123,7 +124,10 @@ public class SunucuIsleriTest {
     @Test
     public void meydanDiyaloguNotamVeMetarGosterir() {
         db.executeSQL("insert into FIRfiltre (FIR) values ('LT'), ('KKNY')");
-        db.executeSQL("insert into nokta values (1,'LT','A','LTBA','Ataturk',40.976,28.814), (20,'KKNY','A','KJFK','JFK',40.64,-73.779)");
+        db.executeSQL("insert into nokta values (1,'LT','A','LTBA','Ataturk',40.976,28.814), (20,'KKNY','A','KJFK','Kennedy Int''l',40.64,-73.779)");
+        Robolectric.buildActivity(ekrAcilis.class).setup();
+        db.executeSQL("insert into rotaBaslik values (1,'R1')");
+        app.getSharedPreferences("sabitDegerler", Context.MODE_PRIVATE).edit().putString("rota", "1").commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleMap harita = TestYardim.harita(a);
 
@@ -142,6 +146,9 @@ public class SunucuIsleriTest {
         TestYardim.bekle(() -> metin(wv).contains("id='nota'"));
         assertTrue(metin(wv).contains("John F Kennedy"));
         assertTrue(metin(wv).contains("RWY 04L/22R CLSD"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kennedy Int'l", db.readQry("select isim from rotaDetay where rotaID=1"));
     }
 
     private static String metin(WebView wv) {
