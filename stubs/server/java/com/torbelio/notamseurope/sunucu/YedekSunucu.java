@@ -183,9 +183,7 @@ public final class YedekSunucu {
             case "www.flight-charts.example":
                 return guvenli ? yok() : haritaSitesi(yol, p);
             case "www.tiles.example":
-                Matcher k = HARITA_KAROSU.matcher(yol);
-                if (guvenli || !k.matches()) return yok();
-                return karo(veri.karo(Integer.parseInt(k.group(1)), Integer.parseInt(k.group(2)), Integer.parseInt(k.group(3))));
+                return guvenli ? yok() : karo(yol);
             case "www.notams.faa.gov":
                 if (!guvenli || !yol.equals("/dinsQueryWeb/queryRetrievalMapAction.do")) return yok();
                 return html(veri.faaSayfasi(kod(p, "retrieveLocId"), Veri.gunBasi()));
@@ -250,14 +248,13 @@ public final class YedekSunucu {
         }
         Matcher y = YARDIM.matcher(yol);
         if (y.matches()) return html(Files.readString(VERI.resolve("help_and" + y.group(1) + ".html")));
-        Matcher m = HARITA_KAROSU.matcher(yol);
-        if (m.matches()) {
-            return karo(veri.karo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
-        }
-        return yok();
+        return karo(yol);
     }
 
-    private static Yanit karo(String[] karo) throws IOException {
+    /** The tile at /tile/z/x/yand.png, or 404. */
+    private static Yanit karo(String yol) throws IOException {
+        Matcher m = HARITA_KAROSU.matcher(yol);
+        String[] karo = m.matches() ? veri.karo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))) : null;
         return karo == null ? yok() : new Yanit(200, "image/png", Veri.karoPng(karo));
     }
 
