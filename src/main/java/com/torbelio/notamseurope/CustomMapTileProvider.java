@@ -132,9 +132,9 @@ public class CustomMapTileProvider implements TileProvider {
      */
     private String getTileFilename(int x, int y, int zoom) {
 
-        String qry = zoom + "/" + x + "/" + y + "and.png";
-        Log.d("tile:",qry);
-        return qry;
+        String dosyaAdi = zoom + "/" + x + "/" + y + "and.png";
+        Log.d("tile:",dosyaAdi);
+        return dosyaAdi;
     }
 
     public void DownloadFromUrl(String imageName) {

@@ -563,9 +563,9 @@ public class MainActivity extends FragmentActivity implements
             final String finalRota = sabitler.getString("rota", "");
             if (finalRota.length() > 0){
                 alertDialogBuilder.setNeutralButton(getResources().getString(R.string.btnRotaya), (dialogInterface, i) -> {
-                    String alfa = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota); if (alfa == null) {alfa = "";}
-                    int beta = 1; if (alfa.length() != 0){beta=Integer.parseInt(alfa)+1;}
-                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values("+finalRota+","+beta+",'ZZZZ',"+point.latitude+","+point.longitude+")");
+                    String sonSira = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota); if (sonSira == null) {sonSira = "";}
+                    int yeniSira = 1; if (sonSira.length() != 0){yeniSira=Integer.parseInt(sonSira)+1;}
+                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values("+finalRota+","+yeniSira+",'ZZZZ',"+point.latitude+","+point.longitude+")");
                     rotaCiz();
                 });
             }
@@ -601,16 +601,16 @@ public class MainActivity extends FragmentActivity implements
             RadioButton Radtente = (RadioButton) dialog_NoktaSec.findViewById(R.id.radTent);
             EditText Enokta = (EditText) dialog_NoktaSec.findViewById(R.id.editNoktaAdi);
 
-            String nischi = "";
-            if (Radag.isChecked()) {nischi = "" + 1;}
-            if (Radbenzin.isChecked()) {nischi = "" + 2;}
-            if (Radbina.isChecked()) {nischi = "" + 3;}
-            if (Raddirek.isChecked()) {nischi = "" + 4;}
-            if (Radkopru.isChecked()) {nischi = "" + 5;}
-            if (Radfire.isChecked()) {nischi = "" + 6;}
-            if (Radasker.isChecked()) {nischi = "" + 7;}
-            if (Radkapi.isChecked()) {nischi = "" + 8;}
-            if (Radtente.isChecked()) {nischi = "" + 9;}
+            String noktaTipi = "";
+            if (Radag.isChecked()) {noktaTipi = "" + 1;}
+            if (Radbenzin.isChecked()) {noktaTipi = "" + 2;}
+            if (Radbina.isChecked()) {noktaTipi = "" + 3;}
+            if (Raddirek.isChecked()) {noktaTipi = "" + 4;}
+            if (Radkopru.isChecked()) {noktaTipi = "" + 5;}
+            if (Radfire.isChecked()) {noktaTipi = "" + 6;}
+            if (Radasker.isChecked()) {noktaTipi = "" + 7;}
+            if (Radkapi.isChecked()) {noktaTipi = "" + 8;}
+            if (Radtente.isChecked()) {noktaTipi = "" + 9;}
 
             // tırnaklar SQL için çiftlenir
             String noktaAdi = Enokta.getText().toString().replace("'", "''");
@@ -618,7 +618,7 @@ public class MainActivity extends FragmentActivity implements
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", java.util.Locale.ENGLISH); Date now=new Date();
             String zaman = sdf.format(now);
 
-            String SQL = "insert into kmlNokta (kmlNoktaID,tip,isim,lat,lon) values ('" + zaman + "','" + nischi + "','" + noktaAdi + "'," + point.latitude + "," + point.longitude + ")";
+            String SQL = "insert into kmlNokta (kmlNoktaID,tip,isim,lat,lon) values ('" + zaman + "','" + noktaTipi + "','" + noktaAdi + "'," + point.latitude + "," + point.longitude + ")";
             dbMgr.executeSQL(SQL);
             dialog_NoktaSec.dismiss();
             haritaCizmeyeBasla();
@@ -706,8 +706,8 @@ public class MainActivity extends FragmentActivity implements
         }
 
         if (hatsNUM.length()>0){
-            SimpleDateFormat a = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH); a.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String zaman = a.format(new Date());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH); sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String zaman = sdf.format(new Date());
             String gonderildi = isNetworkAvailable() ? "E" : "H" ;
             dbMgr.ucusKaydet(hatsNUM,zaman,hatsLat,hatsLon,hatsAlt,hatsAci,hatsHiz,gonderildi,hatsSap);
         }
@@ -731,8 +731,8 @@ public class MainActivity extends FragmentActivity implements
             dbMgr.executeSQL("update guzergah set kuyruk = '" + formatli(hatsLat) + "," + formatli(hatsLon) + " ' || substr(ifnull(kuyruk,''),0,500)");
             kuyrukCiz();
 
-            SimpleDateFormat a = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH); a.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String zaman = a.format(new Date());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH); sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String zaman = sdf.format(new Date());
 
             String reqJSON = "http://www.flight-charts.example/mobil.aspx?req=KONUM&id="+uyeNo+"&zaman="+zaman+"x"+hatsLat+"x"+hatsLon+"x"+hatsAlt+"x"+hatsHiz+"x"+hatsAci+"x"+ulke;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, reqJSON, response ->{mbi=response; }, null);
@@ -1084,13 +1084,13 @@ public class MainActivity extends FragmentActivity implements
             });
             btnTamam.setOnClickListener(v -> bilgiDialog.dismiss());
 
-            final String finalRota1 = sabitler.getString("rota", "");
-            if (finalRota1.length() > 0) {
+            final String finalRota = sabitler.getString("rota", "");
+            if (finalRota.length() > 0) {
                 btnRotaEkle.setVisibility(View.VISIBLE);
                 btnRotaEkle.setOnClickListener(view -> {
-                    String alfa = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota1); if (alfa == null) {alfa = "";}
-                    int beta = 1; if (alfa.length() != 0){beta=Integer.parseInt(alfa)+1;}
-                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values(?,?,?,?,?)", finalRota1, beta, noktaAdi, noktaKonumu.getLatitude(), noktaKonumu.getLongitude());
+                    String sonSira = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota); if (sonSira == null) {sonSira = "";}
+                    int yeniSira = 1; if (sonSira.length() != 0){yeniSira=Integer.parseInt(sonSira)+1;}
+                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values(?,?,?,?,?)", finalRota, yeniSira, noktaAdi, noktaKonumu.getLatitude(), noktaKonumu.getLongitude());
                     rotaCiz();
                     bilgiDialog.dismiss();
                 });
@@ -1275,9 +1275,9 @@ public class MainActivity extends FragmentActivity implements
             final String finalRota = sabitler.getString("rota", "");
             if (finalRota.length() > 0) {
                 alertDialogBuilder.setNeutralButton(getResources().getString(R.string.btnRotaya), (dialog, which) -> {
-                    String alfa = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota); if (alfa == null) {alfa = "";}
-                    int beta = 1; if (alfa.length() != 0){beta=Integer.parseInt(alfa)+1;}
-                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values(?,?,?,?,?)", finalRota, beta, noktaAdi, noktaKonumu.getLatitude(), noktaKonumu.getLongitude());
+                    String sonSira = dbMgr.readQry("select max(siraNo) from rotaDetay where rotaID=" + finalRota); if (sonSira == null) {sonSira = "";}
+                    int yeniSira = 1; if (sonSira.length() != 0){yeniSira=Integer.parseInt(sonSira)+1;}
+                    dbMgr.executeSQL("insert into rotaDetay (rotaID, siraNo, isim, lat, lon) values(?,?,?,?,?)", finalRota, yeniSira, noktaAdi, noktaKonumu.getLatitude(), noktaKonumu.getLongitude());
                     rotaCiz();
                 });
             }
@@ -1322,8 +1322,8 @@ public class MainActivity extends FragmentActivity implements
         }
         };
 
-        RequestQueue sonUS = Volley.newRequestQueue(getApplicationContext());
-        sonUS.add(NTMrequest);
+        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        rQueue.add(NTMrequest);
     }
     public void meydanMetarGetir(String kod){
         String reqURL = "https://aviationweather.gov/api/data/metar?ids="+kod+"&hours=3&order=id%2C-obs&sep=true&taf=true";
@@ -1339,15 +1339,15 @@ public class MainActivity extends FragmentActivity implements
         }
         };
 
-        RequestQueue sonUS = Volley.newRequestQueue(getApplicationContext());
-            sonUS.add(MTRrequest);
+        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+            rQueue.add(MTRrequest);
     }
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        @SuppressLint("MissingPermission") Network activeNetworkInfo[] = connectivityManager.getAllNetworks();
+        @SuppressLint("MissingPermission") Network[] networks = connectivityManager.getAllNetworks();
 
-        for (Network network:activeNetworkInfo){
+        for (Network network:networks){
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
             if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                 return true;
@@ -1804,7 +1804,7 @@ public class MainActivity extends FragmentActivity implements
 
     private Bitmap writeTextOnDrawable(int drawableId, String text) {
 
-        float scaledDensity = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         final android.graphics.Bitmap.Config bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId).copy(bitmapConfig, true);
@@ -1815,7 +1815,7 @@ public class MainActivity extends FragmentActivity implements
         paint.setColor(Color.RED);
         paint.setTypeface(tf);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(11 * scaledDensity);
+        paint.setTextSize(11 * density);
 
         paint.setShadowLayer(2f, 1f, 1f, 0xFFFFFF00);
 
@@ -1824,7 +1824,7 @@ public class MainActivity extends FragmentActivity implements
 
         Canvas canvas = new Canvas(bitmap);
 
-        if (textRect.width() >= (canvas.getWidth() - 2)) paint.setTextSize(11* scaledDensity);
+        if (textRect.width() >= (canvas.getWidth() - 2)) paint.setTextSize(11* density);
 
         // draw text at the bottom center of the Canvas
         canvas.drawText(text, canvas.getWidth() / 2 - 2, canvas.getHeight(), paint);
@@ -1833,7 +1833,7 @@ public class MainActivity extends FragmentActivity implements
     }
     private Bitmap etiket(String satir1,String satir2) {
 
-        float scaledDensity = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         final android.graphics.Bitmap.Config bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.etiket).copy(bitmapConfig, true);
@@ -1845,7 +1845,7 @@ public class MainActivity extends FragmentActivity implements
         paint.setColor(Color.BLACK);
         paint.setTypeface(tf);
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTextSize(10 * scaledDensity);
+        paint.setTextSize(10 * density);
 
         Rect textRect = new Rect();
         paint.getTextBounds(satir1, 0, satir1.length(), textRect);

@@ -58,7 +58,7 @@ public class RotaAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final View satirView = mInflater.inflate(R.layout.rotasatir,null);
-        AyarKayit akHaftaSatiri = mRotaListesi.get(position);
+        AyarKayit rotaSatiri = mRotaListesi.get(position);
 
         SharedPreferences ps = mcon.getSharedPreferences("sabitDegerler", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = ps.edit();
@@ -71,8 +71,8 @@ public class RotaAdapter extends BaseAdapter {
 
         // Locale.ENGLISH keeps ASCII digits, so the text matches the string stored under "rota". A
         // getResimID of 12 shows as "12", and clicking the row stores "12".
-        txtID.setText(String.format(Locale.ENGLISH,"%d", akHaftaSatiri.getResimID()));
-        txtAd.setText(akHaftaSatiri.getSatirYazisi());
+        txtID.setText(String.format(Locale.ENGLISH,"%d", rotaSatiri.getResimID()));
+        txtAd.setText(rotaSatiri.getSatirYazisi());
         // The row of the stored route is highlighted, also when its view is built again.
         if (txtID.getText().equals(rotaNo)) {
             satirView.findViewById(R.id.layRotaZemin).setBackgroundColor(Color.WHITE);

@@ -1072,11 +1072,11 @@ public class dbManager {
     private void dosyayaYaz(String hats, String kayit) {
         File sdCard = Environment.getExternalStorageDirectory();
         if (sdCard.canWrite()) {
-            File gpxfile = new File(sdCard + "/NotamsAero/", hats + ".hats");
+            File hatsDosyasi = new File(sdCard + "/NotamsAero/", hats + ".hats");
             try {
                 //true parametresi, yeni kayıtları ekler
-                FileWriter gpxwriter = new FileWriter(gpxfile, true);
-                BufferedWriter out = new BufferedWriter(gpxwriter);
+                FileWriter dosyaYazici = new FileWriter(hatsDosyasi, true);
+                BufferedWriter out = new BufferedWriter(dosyaYazici);
                 out.write(kayit);
                 out.close();
             } catch (Exception e) {

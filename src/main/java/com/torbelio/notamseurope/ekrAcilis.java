@@ -54,8 +54,8 @@ public class ekrAcilis extends Activity {
             requestPermissionAndContinue();
         }
 
-        int ePCod=GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
-        if(ePCod!= ConnectionResult.SUCCESS){
+        int playDurumu=GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
+        if(playDurumu!= ConnectionResult.SUCCESS){
             AlertDialog.Builder adb=new AlertDialog.Builder(this);
             adb.setTitle(getResources().getString(R.string.menuDikkat));
             adb.setMessage(getResources().getString(R.string.playYok));
@@ -123,17 +123,17 @@ public class ekrAcilis extends Activity {
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     response -> {
                         if(response.length()>4) {
-                            String s0;
+                            String deger;
                             if (response.startsWith("---")) {
-                                s0=response.charAt(4)+"";
-                                dbMgr.executeSQL("update ayarlar set kacGunKaldi=0 ,uyeTipi='DEMO',hats='" + s0 + "',aracTipi=" + response.charAt(5));
+                                deger=response.charAt(4)+"";
+                                dbMgr.executeSQL("update ayarlar set kacGunKaldi=0 ,uyeTipi='DEMO',hats='" + deger + "',aracTipi=" + response.charAt(5));
                             }
                             else {
-                                s0 = response.substring(0, 3);
-                                dbMgr.executeSQL("update ayarlar set kacGunKaldi=" + s0 + ",uyeTipi='USER',hats='" + response.charAt(4) + "',aracTipi=" + response.charAt(5));}
+                                deger = response.substring(0, 3);
+                                dbMgr.executeSQL("update ayarlar set kacGunKaldi=" + deger + ",uyeTipi='USER',hats='" + response.charAt(4) + "',aracTipi=" + response.charAt(5));}
                             if(response.length()>6){
-                                s0 = response.substring(6);
-                                dbMgr.executeSQL("update ayarlar set aircraftID='" + s0+"' ");
+                                deger = response.substring(6);
+                                dbMgr.executeSQL("update ayarlar set aircraftID='" + deger+"' ");
                             }
                         }
                     }, error -> Toast.makeText(getBaseContext(),"Sunucu bağlantısında sorun oluştu", Toast.LENGTH_LONG).show()

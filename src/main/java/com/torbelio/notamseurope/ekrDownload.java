@@ -36,10 +36,10 @@ import java.util.zip.ZipInputStream;
 public class ekrDownload extends Activity {
     private dbManager dbMgr;
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
         dbMgr = new dbManager(this);
         // Launch the download task if a network is available

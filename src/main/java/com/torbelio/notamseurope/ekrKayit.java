@@ -69,10 +69,10 @@ public class ekrKayit extends Activity {
 		});
 		// Saving comes before starting MainActivity so the fields reach the database before this
 		// screen finishes.
-		btnGeri.setOnClickListener(arg0 -> {
+		btnGeri.setOnClickListener(v -> {
 			bilgiKaydet();
-			Intent ekran_1 = new Intent(getBaseContext(), MainActivity.class);
-			startActivity(ekran_1);
+			Intent intent = new Intent(getBaseContext(), MainActivity.class);
+			startActivity(intent);
 			finish();
 		});
 	}
@@ -180,8 +180,8 @@ public class ekrKayit extends Activity {
 	@Override
 	public void onBackPressed() {
 		bilgiKaydet();
-		Intent ekran_1 = new Intent(getBaseContext(), MainActivity.class);
-		startActivity(ekran_1);
+		Intent intent = new Intent(getBaseContext(), MainActivity.class);
+		startActivity(intent);
 		finish();
 	}
 

@@ -13,7 +13,7 @@ public class tableBolgeFiltre {
 	/**
 	 * Returns bolgeTipi, the value set by setBolgeTipi.
 	 */
-	public String getCizgiTipi() {
+	public String getBolgeTipi() {
 		return bolgeTipi;
 	}
 

@@ -49,7 +49,7 @@ public class tableNotam {
     /**
      * Reads the field that setAciklama writes.
      */
-    public String getAciklamat() {
+    public String getAciklama() {
         return aciklama;
     }
 
