@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE); //no title bar
-        getWindow().getDecorView().setSystemUiVisibility(0x00000806); //hide navigation and status bar, immersive
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION); //hide navigation and status bar, immersive
         super.onCreate(savedInstanceState);
         MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -340,7 +340,7 @@ public class MainActivity extends FragmentActivity implements
     public void setUpMap() {
 
         if (myMap != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (konumYetkisi == 0) {
+            if (konumYetkisi == PackageManager.PERMISSION_GRANTED) {
                 myMap.setMyLocationEnabled(true);
                 myMap.setOnMyLocationButtonClickListener(() -> {
                     if (MainActivity.this.konum != null) {
@@ -389,7 +389,7 @@ public class MainActivity extends FragmentActivity implements
             if (ulke.equals("")) { ulke="LG"; dbMgr.executeSQL("update ayarlar set kalkis='LG'"); }
         } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-        } else if (konumYetkisi==0) {
+        } else if (konumYetkisi == PackageManager.PERMISSION_GRANTED) {
             myLocationManager.requestLocationUpdates(1000, 50, myCriteria, this, null);
             myMap.setLocationSource(this);
             myMap.setMyLocationEnabled(true);
@@ -422,7 +422,7 @@ public class MainActivity extends FragmentActivity implements
                 myMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
             myMap.setOnMapClickListener(this);
-            if (konumYetkisi==0){
+            if (konumYetkisi == PackageManager.PERMISSION_GRANTED){
                 myMap.setMyLocationEnabled(true);
                 myMap.getUiSettings().setCompassEnabled(true);
             }
@@ -602,15 +602,15 @@ public class MainActivity extends FragmentActivity implements
             EditText Enokta = (EditText) dialog_NoktaSec.findViewById(R.id.editNoktaAdi);
 
             String noktaTipi = "";
-            if (Radag.isChecked()) {noktaTipi = "" + 1;}
-            if (Radbenzin.isChecked()) {noktaTipi = "" + 2;}
-            if (Radbina.isChecked()) {noktaTipi = "" + 3;}
-            if (Raddirek.isChecked()) {noktaTipi = "" + 4;}
-            if (Radkopru.isChecked()) {noktaTipi = "" + 5;}
-            if (Radfire.isChecked()) {noktaTipi = "" + 6;}
-            if (Radasker.isChecked()) {noktaTipi = "" + 7;}
-            if (Radkapi.isChecked()) {noktaTipi = "" + 8;}
-            if (Radtente.isChecked()) {noktaTipi = "" + 9;}
+            if (Radag.isChecked()) {noktaTipi = "1";}
+            if (Radbenzin.isChecked()) {noktaTipi = "2";}
+            if (Radbina.isChecked()) {noktaTipi = "3";}
+            if (Raddirek.isChecked()) {noktaTipi = "4";}
+            if (Radkopru.isChecked()) {noktaTipi = "5";}
+            if (Radfire.isChecked()) {noktaTipi = "6";}
+            if (Radasker.isChecked()) {noktaTipi = "7";}
+            if (Radkapi.isChecked()) {noktaTipi = "8";}
+            if (Radtente.isChecked()) {noktaTipi = "9";}
 
             // tırnaklar SQL için çiftlenir
             String noktaAdi = Enokta.getText().toString().replace("'", "''");
@@ -1817,7 +1817,7 @@ public class MainActivity extends FragmentActivity implements
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(11 * density);
 
-        paint.setShadowLayer(2f, 1f, 1f, 0xFFFFFF00);
+        paint.setShadowLayer(2f, 1f, 1f, Color.YELLOW);
 
         Rect textRect = new Rect();
         paint.getTextBounds(text, 0, text.length(), textRect);
