@@ -75,8 +75,7 @@ public class FirAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 if (eskiView != null) {
-                    RelativeLayout laySecilenZemin = (RelativeLayout) eskiView.findViewById(R.id.layFirZemin);
-                    laySecilenZemin.setBackgroundColor(Color.WHITE);
+                    eskiView.findViewById(R.id.layFirZemin).setBackgroundColor(Color.WHITE);
                 }
 
                 satirView.findViewById(R.id.layFirZemin).setBackgroundColor(Color.YELLOW);

@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity implements
         tarih = new Date(); txtTarih = (TextView) findViewById(R.id.txtTarih);
         txtTarih.setText(sdf.format(tarih));
 
-        konumYetkisi = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        konumYetkisi = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         ((TextView) findViewById(R.id.textKonum)).setVisibility(View.INVISIBLE);
 
         sabitler = getSharedPreferences("sabitDegerler", MODE_PRIVATE);
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity implements
 
         ) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
         }
 
@@ -343,7 +343,7 @@ public class MainActivity extends FragmentActivity implements
             if (konumYetkisi == PackageManager.PERMISSION_GRANTED) {
                 myMap.setMyLocationEnabled(true);
                 myMap.setOnMyLocationButtonClickListener(() -> {
-                    if (MainActivity.this.konum != null) {
+                    if (konum != null) {
                         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(konum.getLatitude(), konum.getLongitude()), 10.0f);
                         myMap.animateCamera(update);
                         return true;
@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity implements
         }
 
         try {
-            Double enlem = 40d; Double boylam = 29d; Integer zl=9;
+            double enlem = 40d; double boylam = 29d; int zl=9;
             if (neredeKalmistik != null) {
                 if (neredeKalmistik.split("é").length == 3) {
                     enlem = Double.parseDouble(neredeKalmistik.split("é")[0]);
@@ -441,8 +441,6 @@ public class MainActivity extends FragmentActivity implements
 
         myMap.setOnPolygonClickListener(polygon -> polygonClicked(polygon.getZIndex()));
 
-        Thread thread = new Thread(() -> {});
-        thread.start();
         Log.e("haritaCizmeyeBasla : ","deneme"); HaritaGuncelle();
         haritaCizmeyeBasla();
     }
@@ -454,7 +452,7 @@ public class MainActivity extends FragmentActivity implements
             layHelp.setVisibility(View.GONE);
             findViewById(R.id.layHarita).setVisibility(View.VISIBLE);
         } else {
-            if (GeriTusunaBasildi == true) {super.onBackPressed();} else {
+            if (GeriTusunaBasildi) {super.onBackPressed();} else {
                 GeriTusunaBasildi = true;
                 Toast.makeText(this, R.string.geriTusu, Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(() -> GeriTusunaBasildi = false, 2000);
@@ -615,7 +613,7 @@ public class MainActivity extends FragmentActivity implements
             // tırnaklar SQL için çiftlenir
             String noktaAdi = Enokta.getText().toString().replace("'", "''");
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", java.util.Locale.ENGLISH); Date now=new Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", Locale.ENGLISH); Date now=new Date();
             String zaman = sdf.format(now);
 
             String SQL = "insert into kmlNokta (kmlNoktaID,tip,isim,lat,lon) values ('" + zaman + "','" + noktaTipi + "','" + noktaAdi + "'," + point.latitude + "," + point.longitude + ")";
@@ -635,7 +633,7 @@ public class MainActivity extends FragmentActivity implements
         switch (tip) {
             case "-": dönüş=true; break;
             case " ": break;
-            case "H": tag = tag.substring(1, tag.length());
+            case "H": tag = tag.substring(1);
                 Location loc = new Location("");
                 loc.setLatitude(marker.getPosition().latitude);
                 loc.setLongitude(marker.getPosition().longitude);
@@ -647,7 +645,7 @@ public class MainActivity extends FragmentActivity implements
                 String gonder = "<table style='font-size:12pt;width:100%;background-color:#ff0;padding:5px'><tr><td align=right>"+getResources().getString(R.string.mesafe)+" :</td><td><b>" + fm.format(uzaklik) + "NM</b></td></tr><tr><td align=right>"+getResources().getString(R.string.yon)+" :</td><td><b>" + fm.format(aci) + "° / " + fm.format((aci + 180) % 360) + "°</b></td></tr></table>";
                 bilgiGoster("H",tag+gonder);
                 dönüş=true; break;
-            case "X": tag = tag.substring(1, tag.length());
+            case "X": tag = tag.substring(1);
                 bilgiGoster("X",tag);
                 dönüş=true; break;
             case "N": bilgiGoster("N",marker.getTitle().substring(1));
@@ -656,10 +654,10 @@ public class MainActivity extends FragmentActivity implements
                 dönüş=true; break;
             case "P": bilgiGoster("P",tag.substring(1));
                 dönüş=true; break;
-            case "K": tag = tag.substring(1, tag.length());
+            case "K": tag = tag.substring(1);
                 bilgiGoster("K",tag);
                 dönüş=true; break;
-            case "B": tag = tag.substring(1, tag.length());
+            case "B": tag = tag.substring(1);
                 bilgiGoster("B",tag);
                 dönüş=true; break;
             default: yeniGoster("P",tag); dönüş=true;
@@ -677,7 +675,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     public String formatli(Double sayi) {
-        java.text.DecimalFormat DF = new java.text.DecimalFormat("000.#####");
+        DecimalFormat DF = new DecimalFormat("000.#####");
         String noktalı = DF.format(sayi);
         return noktalı.replace(",", ".");
     }
@@ -706,7 +704,7 @@ public class MainActivity extends FragmentActivity implements
         }
 
         if (hatsNUM.length()>0){
-            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH); sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", Locale.ENGLISH); sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String zaman = sdf.format(new Date());
             String gonderildi = isNetworkAvailable() ? "E" : "H" ;
             dbMgr.ucusKaydet(hatsNUM,zaman,hatsLat,hatsLon,hatsAlt,hatsAci,hatsHiz,gonderildi,hatsSap);
@@ -731,7 +729,7 @@ public class MainActivity extends FragmentActivity implements
             dbMgr.executeSQL("update guzergah set kuyruk = '" + formatli(hatsLat) + "," + formatli(hatsLon) + " ' || substr(ifnull(kuyruk,''),0,500)");
             kuyrukCiz();
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH); sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", Locale.ENGLISH); sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String zaman = sdf.format(new Date());
 
             String reqJSON = "http://www.flight-charts.example/mobil.aspx?req=KONUM&id="+uyeNo+"&zaman="+zaman+"x"+hatsLat+"x"+hatsLon+"x"+hatsAlt+"x"+hatsHiz+"x"+hatsAci+"x"+ulke;
@@ -1018,7 +1016,7 @@ public class MainActivity extends FragmentActivity implements
         if (tip.equals("P")) {
             tableNokta zU = dbMgr.birNoktaOku(zaman);
             String ICAO = zU.getNoktaKodu();
-            kod = ""; if (ICAO.length() > 3) {kod = ICAO.substring(0, 4);}
+            if (ICAO.length() > 3) {kod = ICAO.substring(0, 4);}
             final String aciklama = zU.getNoktaTanim();
 
             meydanNotamGetir(kod);
@@ -1126,7 +1124,7 @@ public class MainActivity extends FragmentActivity implements
             case "X":
                 tableKmlNokta zX = dbMgr.birKMLnokta(zaman);
                 if (zX.getAciklama()==null) {bilgiDialogText = "";} else {bilgiDialogText = zX.getAciklama(); }
-                if (zX.getIsim()!=null) {baslik = zX.getIsim(); } else {baslik="";};
+                if (zX.getIsim()!=null) {baslik = zX.getIsim(); } else {baslik="";}
                 break;
             case "K":
                 tableKmlBolge zK = dbMgr.birKMLbolge(zaman);
@@ -1237,7 +1235,7 @@ public class MainActivity extends FragmentActivity implements
                     bilgiDialogText = notamText.split("é")[1];
                 }
                 break;
-        }; try{bilgiDialogText = bilgiDialogText.replace("\n", "<br>"); }catch (NullPointerException ne){bilgiDialogText="";}
+        } try{bilgiDialogText = bilgiDialogText.replace("\n", "<br>"); }catch (NullPointerException ne){bilgiDialogText="";}
 
         wv.getSettings().setJavaScriptEnabled(true); wv.getSettings().setBuiltInZoomControls(true); wv.getSettings().setDisplayZoomControls(false);
         wv.loadDataWithBaseURL("", bilgiDialogText, "text/html", "UTF-8", "");
@@ -1395,7 +1393,6 @@ public class MainActivity extends FragmentActivity implements
     }
 
     public LatLng burunKoordinati(Double boy,Double bakis){
-        LatLng nktx;
         final double R = 6372797.6;// meters
         final double a = boy / R;//boy Meter
         final double b = bakis * Math.PI / 180;//bakış degrees
@@ -1404,8 +1401,7 @@ public class MainActivity extends FragmentActivity implements
         final double f = Math.asin(Math.sin(d) * Math.cos(a) + Math.cos(d) * Math.sin(a) * Math.cos(b));
         final double g = e + Math.atan2(Math.sin(b) * Math.sin(a) * Math.cos(d), Math.cos(a) - Math.sin(d) * Math.sin(f));
         final double h = Math.IEEEremainder(g + 3 * Math.PI, 2 * Math.PI) - Math.PI;
-        nktx = new LatLng(f * 180 / Math.PI, h * 180 / Math.PI);
-        return nktx;
+        return new LatLng(f * 180 / Math.PI, h * 180 / Math.PI);
     }
 
     Timer timer;
@@ -1417,7 +1413,7 @@ public class MainActivity extends FragmentActivity implements
             Log.e("handler"," :");
             HaritaGuncelle(); return true;
         };
-    };
+    }
 
     public void noktaGuncelle(){
         //aktif filtreler bilgisi
@@ -1806,7 +1802,7 @@ public class MainActivity extends FragmentActivity implements
 
         float density = getResources().getDisplayMetrics().density;
 
-        final android.graphics.Bitmap.Config bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
+        final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId).copy(bitmapConfig, true);
 
         Typeface tf = Typeface.create("Arial", Typeface.NORMAL);
@@ -1835,7 +1831,7 @@ public class MainActivity extends FragmentActivity implements
 
         float density = getResources().getDisplayMetrics().density;
 
-        final android.graphics.Bitmap.Config bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
+        final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.etiket).copy(bitmapConfig, true);
 
         Typeface tf = Typeface.create("Arial", Typeface.NORMAL);
@@ -1936,9 +1932,7 @@ public class MainActivity extends FragmentActivity implements
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milisec);
-        String dateString= dateFormat.format(calendar.getTime());
-
-        return dateString;
+        return dateFormat.format(calendar.getTime());
     }
 
     class ufakGecikme extends TimerTask {

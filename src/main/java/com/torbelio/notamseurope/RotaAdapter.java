@@ -86,7 +86,7 @@ public class RotaAdapter extends BaseAdapter {
         layRotaZemin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (eskiView != null) {
-                    ((RelativeLayout) eskiView.findViewById(R.id.layRotaZemin)).setBackgroundColor(Color.argb(255,136,136,136));
+                    eskiView.findViewById(R.id.layRotaZemin).setBackgroundColor(Color.argb(255,136,136,136));
                     ((TextView) eskiView.findViewById(R.id.txtRotaAdi)).setTextColor(Color.WHITE);
                 }
 

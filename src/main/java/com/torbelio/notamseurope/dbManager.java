@@ -65,7 +65,6 @@ public class dbManager {
                 " suratBirim, kalkis, inis, aciklama, gizliMi,irtifa from ayarlar", null);
         tableAyarlar ayarlar = new tableAyarlar();
         if (cur.moveToFirst()) {
-            cur.moveToFirst();
             ayarlar.setUyeNo(cur.getString(0));
             ayarlar.setAircraftID(cur.getString(1));
             ayarlar.setHaritaNerede(cur.getString(2));
@@ -100,7 +99,6 @@ public class dbManager {
         db = dbHelper.getReadableDatabase();
         Cursor cur = db.rawQuery("select kacGunKaldi from ayarlar", null);
         if (cur.moveToFirst()) {
-            cur.moveToFirst();
             int gunKaldi = cur.getInt(0);
             if (gunKaldi == 0) {
                 sonuc = " and substr(notamRenk,1,1) in ('3','4') ";
@@ -125,13 +123,12 @@ public class dbManager {
         Cursor cur = db.rawQuery(qry, null);
         tableNokta nokta = new tableNokta();
         if (cur.moveToFirst()) {
-            cur.moveToFirst();
             nokta.setNoktaID(Integer.parseInt(noktaID));
             nokta.setFIR(cur.getString(0));
             nokta.setNoktaTipi(cur.getString(1));
             nokta.setNoktaKodu(cur.getString(2));
             nokta.setNoktaTanim(cur.getString(3));
-            nokta.setLat((cur.getString(4)));
+            nokta.setLat(cur.getString(4));
             nokta.setLon(cur.getString(5));
             row = nokta;
         }
@@ -155,13 +152,12 @@ public class dbManager {
         Cursor cur = db.rawQuery(qry, null);
         tableNokta nokta = new tableNokta();
         if (cur.moveToFirst()) {
-            cur.moveToFirst();
             nokta.setNoktaID(cur.getInt(0));
             nokta.setFIR(cur.getString(1));
             nokta.setNoktaTipi(cur.getString(2));
             nokta.setNoktaKodu(cur.getString(3));
             nokta.setNoktaTanim(cur.getString(4));
-            nokta.setLat((cur.getString(5)));
+            nokta.setLat(cur.getString(5));
             nokta.setLon(cur.getString(6));
             row = nokta;
         }
@@ -202,8 +198,7 @@ public class dbManager {
         }
         cur.close();
         db.close();
-        ArrayList<AyarKayit> filesList = new ArrayList<>(tempArray);
-        return filesList;
+        return new ArrayList<>(tempArray);
     }
 
     /* rota adımlarını oku */
@@ -213,11 +208,6 @@ public class dbManager {
         Cursor cur = db.rawQuery("select siraNo, isim, lat, lon from rotaDetay where rotaID =" + rotaID + " order by siraNo", null);
         cur.moveToFirst();
         while (!cur.isAfterLast()) {
-            tableNokta nokta = new tableNokta();
-            nokta.setNoktaID(cur.getInt(0));
-            nokta.setNoktaTanim(cur.getString(1));
-            nokta.setLat(cur.getString(2));
-            nokta.setLon(cur.getString(3));
             tempArray.add(cur.getString(0) + "é" + cur.getString(1) + "é" + cur.getString(2) + "é" + cur.getString(3));
             cur.moveToNext();
         }
@@ -550,8 +540,7 @@ public class dbManager {
 
     /* tarih formatına çevir */
     private String tarihFormat(String nTarih) {
-        TimeZone t = TimeZone.getDefault();
-        int fark = t.getRawOffset();
+        int fark = TimeZone.getDefault().getRawOffset();
         String formatodu = "";
         if (nTarih.length() == 10) {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat myFormat = new SimpleDateFormat("yyMMddHHmm");
@@ -719,9 +708,8 @@ public class dbManager {
         String demoKosul = demoKosulu();
 
         //verilen günün tarihini al
-        Date date = simdi;
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
-        String strDt = simpleDate.format(date);
+        String strDt = simpleDate.format(simdi);
 
         db = dbHelper.getReadableDatabase();
         Cursor cur = db.rawQuery("select ustSeviye, altSeviye from notamFiltre", null);
@@ -763,8 +751,7 @@ public class dbManager {
             strDtBasi = strDtBasi.substring(0, 6);
             if (!strDtSonu.equals("PERM")) strDtSonu = strDtSonu.substring(0, 6);
             gunBasi = Integer.parseInt(strDtBasi);
-            if (Integer.parseInt(strDt) >= gunBasi) aktifMi = true;
-            else aktifMi = false;
+            aktifMi = Integer.parseInt(strDt) >= gunBasi;
             if ((strDtSonu.equals("PERM") || (Integer.parseInt(strDtSonu) >= Integer.parseInt(strDt))) && aktifMi) {
                 tableNotamBolge bolge = new tableNotamBolge();
                 bolge.setNotamID(cur.getString(0));
@@ -794,7 +781,6 @@ public class dbManager {
         db = dbHelper.getReadableDatabase();
         Cursor cur = db.rawQuery("select uyeNo from ayarlar", null);
         if (cur.moveToFirst()) {
-            cur.moveToFirst();
             rTemp = cur.getString(0);
         }
         cur.close();
@@ -808,7 +794,6 @@ public class dbManager {
         db = dbHelper.getReadableDatabase();
         Cursor cur = db.rawQuery(sqry, null);
         if (cur.moveToFirst()) {
-            cur.moveToFirst();
             rTemp = cur.getString(0);
         }
         cur.close();
@@ -880,7 +865,7 @@ public class dbManager {
     }
 
     String kayitBaslat(Double lat, Double lon) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String hatsID = sdf.format(new Date());
         db = dbHelper.getReadableDatabase();
@@ -907,7 +892,7 @@ public class dbManager {
     }
 
     String kayitBitir(String hatsID) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", java.util.Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmssSSS", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String hatsbid = sdf.format(new Date());
         db = dbHelper.getReadableDatabase();
@@ -1087,8 +1072,7 @@ public class dbManager {
 
     // FTP dosyayı at; gönderildiyse true
     private boolean FTPupload(String uyeNo, String hats) {
-        FTPClient con;
-        con = new FTPClient();
+        FTPClient con = new FTPClient();
         boolean result = false;
         try {
             con.connect(InetAddress.getByName(ftpSunucu));

@@ -86,7 +86,7 @@ public class ekrDownload extends Activity {
             OutputStream output = null;
             HttpURLConnection connection = null;
             try {
-                java.net.URL url = new URL(paramStr[0]);
+                URL url = new URL(paramStr[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
