@@ -367,10 +367,10 @@ public class dbManager {
         //eğer özel bir bolge filtresi varsa öyle doğru filtreyi uygula
         Cursor cur = db.rawQuery("select count(*) from bolgeFiltre where bolgeTipi='X' ", null);
         cur.moveToFirst();
-        String drmSource = "' '";
+        String tipListesi = "' '";
         if (!cur.isAfterLast())
             if (cur.getInt(0) > 0)
-                drmSource = "' ','B'";
+                tipListesi = "' ','B'";
         cur.close();
 
         //eğer özel bir çizgi filtresi varsa öyle doğru filtreyi uygula
@@ -378,7 +378,7 @@ public class dbManager {
         cur.moveToFirst();
         if (!cur.isAfterLast())
             if (cur.getInt(0) > 0)
-                drmSource = drmSource + ",'C'";
+                tipListesi = tipListesi + ",'C'";
         cur.close();
 
         String qry =
@@ -389,7 +389,7 @@ public class dbManager {
                         "minLat, " +
                         "minLon, " +
                         "maxLat, " +
-                        "maxLon from kmlBolge where tip in (" + drmSource + ")";
+                        "maxLon from kmlBolge where tip in (" + tipListesi + ")";
         cur = db.rawQuery(qry, null);
         cur.moveToFirst();
         while (!cur.isAfterLast()) {
@@ -541,7 +541,7 @@ public class dbManager {
     /* tarih formatına çevir */
     private String tarihFormat(String nTarih) {
         int fark = TimeZone.getDefault().getRawOffset();
-        String formatodu = "";
+        String tarihYazisi = "";
         if (nTarih.length() == 10) {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat myFormat = new SimpleDateFormat("yyMMddHHmm");
             Date testDate;
@@ -551,12 +551,12 @@ public class dbManager {
                 time.setTime(testDate);
                 time.add(Calendar.MILLISECOND, fark);
                 myFormat.applyPattern("HH:mm");
-                formatodu = "20" + nTarih.substring(0, 2) + "/" + nTarih.substring(2, 4) + "/" + nTarih.substring(4, 6) + " " + nTarih.substring(6, 8) + ":" + nTarih.substring(8, 10) + " (" + myFormat.format(time.getTime()) + ")";
+                tarihYazisi = "20" + nTarih.substring(0, 2) + "/" + nTarih.substring(2, 4) + "/" + nTarih.substring(4, 6) + " " + nTarih.substring(6, 8) + ":" + nTarih.substring(8, 10) + " (" + myFormat.format(time.getTime()) + ")";
             } catch (ParseException e) {
                 Log.v("Exception", e.getLocalizedMessage());
             }
         }
-        return formatodu;
+        return tarihYazisi;
     }
 
     /* bölgelerini satır satır al */
